@@ -1,0 +1,5 @@
+package com.jy.bus.ui;
+
+public class CharterActivity {
+
+}
