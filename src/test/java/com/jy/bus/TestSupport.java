@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,14 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 /** Shared by the tests: the main looper waits for the service's answers, the device's place, the login state. */
 public final class TestSupport {
 
-	/** Lets the main looper run until the condition holds (the service answers on worker threads). */
+	/**
+	 * Lets the main looper run until the condition holds (the service answers on worker threads);
+	 * the device's clock moves on with the waiting, so layout passes and timers run too.
+	 */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

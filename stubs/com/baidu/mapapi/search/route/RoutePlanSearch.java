@@ -1,0 +1,99 @@
+// Stand-in for the Baidu search SDK (servers): plans a route as straight segments from the start
+// through the pass-by nodes to the end, answering on the main thread.
+package com.baidu.mapapi.search.route;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class RoutePlanSearch {
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private OnGetRoutePlanResultListener listener;
+
+	private RoutePlanSearch() {
+	}
+
+	public static RoutePlanSearch newInstance() {
+		return new RoutePlanSearch();
+	}
+
+	public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
+		this.listener = listener;
+	}
+
+	public boolean drivingSearch(DrivingRoutePlanOption option) {
+		final List<RouteLine> lines = plan(option.from, option.passBy, option.to);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onGetDrivingRouteResult(new DrivingRouteResult(lines));
+				}
+			}
+		});
+		return true;
+	}
+
+	public boolean walkingSearch(WalkingRoutePlanOption option) {
+		final List<RouteLine> lines = plan(option.from, Collections.<PlanNode>emptyList(), option.to);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onGetWalkingRouteResult(new WalkingRouteResult(lines));
+				}
+			}
+		});
+		return true;
+	}
+
+	/** One route line through the nodes, or null without a start or an end. */
+	private static List<RouteLine> plan(PlanNode from, List<PlanNode> passBy, PlanNode to) {
+		if (from == null || from.location == null || to == null || to.location == null) {
+			return null;
+		}
+		List<LatLng> points = new ArrayList<LatLng>();
+		add(points, from.location);
+		for (PlanNode node : passBy) {
+			if (node != null && node.location != null) {
+				add(points, node.location);
+			}
+		}
+		add(points, to.location);
+		double distance = 0;
+		for (int i = 1; i < points.size(); i++) {
+			distance += metres(points.get(i - 1), points.get(i));
+		}
+		List<RouteLine> lines = new ArrayList<RouteLine>();
+		lines.add(new RouteLine(points, (int) Math.round(distance)));
+		return lines;
+	}
+
+	/** Adds a point unless it repeats the last one. */
+	private static void add(List<LatLng> points, LatLng p) {
+		if (!points.isEmpty()) {
+			LatLng last = points.get(points.size() - 1);
+			if (last.latitude == p.latitude && last.longitude == p.longitude) {
+				return;
+			}
+		}
+		points.add(p);
+	}
+
+	/** Great-circle distance in metres. */
+	private static double metres(LatLng a, LatLng b) {
+		double la1 = Math.toRadians(a.latitude);
+		double la2 = Math.toRadians(b.latitude);
+		double dLa = la2 - la1;
+		double dLo = Math.toRadians(b.longitude - a.longitude);
+		double h = Math.sin(dLa / 2) * Math.sin(dLa / 2)
+				+ Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+	}
+}
