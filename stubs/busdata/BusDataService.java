@@ -57,7 +57,11 @@ public final class BusDataService {
 	private static final Random random = new Random();
 	// what it was told
 	private static final Map<String, JSONObject> users = new ConcurrentHashMap<>();
-	private static final Map<String, String> captchas = new ConcurrentHashMap<>();
+	// one map per JVM, not per Robolectric sandbox's copy of this class: captchaFor must see the codes
+	// drawn by the copy that serves the port
+	@SuppressWarnings("unchecked")
+	private static final Map<String, String> captchas = (Map<String, String>) System.getProperties()
+			.computeIfAbsent("busdata.captchas", k -> new ConcurrentHashMap<String, String>());
 	private static final List<JSONObject> interactions = new CopyOnWriteArrayList<>();
 	private static final List<JSONObject> charters = new CopyOnWriteArrayList<>();
 	private static final Map<String, Integer> advertClicks = new ConcurrentHashMap<>();

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -275,6 +276,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 					// so the logout above still stands.
 					HomeActivity activity_ = (HomeActivity)getActivity();
 					activity_.setTabSelection(0);
+					((RadioButton) activity_.findViewById(R.id.main_home_radiobutton)).setChecked(true);
 				}catch(Exception exception){
                    exception.printStackTrace();				
 				}

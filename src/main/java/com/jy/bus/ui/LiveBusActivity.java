@@ -426,7 +426,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
             }
 
             mLocClient.stop();
-            LatLng ll =CommonUtils.sourceConvert2BaiduLatlon(location.getLatitude(), location.getLongitude());
+            LatLng ll =CommonUtils.baiDuLalnConvert2Baidu(location.getLatitude(), location.getLongitude());
 
             getRecentlyStation(ll.latitude+"",ll.longitude+"");
 

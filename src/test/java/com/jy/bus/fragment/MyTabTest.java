@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -45,17 +46,21 @@ public class MyTabTest {
 
 	private HomeActivity activity;
 
-	private HomeActivity launch() {
+	/** Starts the launcher as the service's latest version, so the version check opens nothing. */
+	private void launch() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
 		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null); // the version check
-		shadowOf(activity).clearNextStartedActivities();
-		return activity;
+	}
+
+	private Intent next() {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Taps a row of the My tab and returns what it started. */
 	private Intent tap(int id) {
 		activity.findViewById(id).performClick();
-		return shadowOf(activity).getNextStartedActivity();
+		return next();
 	}
 
 	private static String screen(Intent intent) {
@@ -92,7 +97,7 @@ public class MyTabTest {
 		ViewPager ads = (ViewPager) activity.findViewById(R.id.bus_interaction_autoviewpager);
 		TestSupport.waitUntil(() -> ads.getAdapter().getCount() == 2);
 		ads.getChildAt(0).performClick();
-		Intent advert = shadowOf(activity).getNextStartedActivity();
+		Intent advert = next();
 		assertEquals(AdvertEmptyUrlActivity.class.getName(), screen(advert));
 		assertEquals("欢迎通过意见反馈告诉我们您对公交服务的建议。", advert.getStringExtra("text"));
 
@@ -117,13 +122,16 @@ public class MyTabTest {
 		// the button logs out, relabels itself and shows the home tab again
 		Button logout = (Button) activity.findViewById(R.id.logout_button);
 		logout.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("Jy_data", Context.MODE_PRIVATE)
 				.getBoolean("pref_is_login", true));
 		assertEquals("登录", logout.getText().toString());
 		assertTrue(activity.findViewById(R.id.bus_coming).isShown());
 		assertFalse(logout.isShown());
+		assertTrue(((RadioButton) activity.findViewById(R.id.main_home_radiobutton)).isChecked());
+		assertFalse(((RadioButton) activity.findViewById(R.id.main_personal_radiobutton)).isChecked());
 		// logged out, the My tab asks for login again
 		activity.findViewById(R.id.main_personal_radiobutton).performClick();
-		assertEquals(LoginActivity.class.getName(), screen(shadowOf(activity).getNextStartedActivity()));
+		assertEquals(LoginActivity.class.getName(), screen(next()));
 	}
 }

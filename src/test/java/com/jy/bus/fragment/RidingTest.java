@@ -75,7 +75,7 @@ public class RidingTest {
 		return names;
 	}
 
-	private static List<String> names(Adapter adapter) {
+	public static List<String> names(Adapter adapter) {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			names.add(((Place) adapter.getItem(i)).getPlacename());
@@ -94,12 +94,13 @@ public class RidingTest {
 
 	/** The first plan row's texts: title, time, total and walking distance. */
 	private String firstRow() {
-		ListView list = main.findViewById(R.id.riding_result_listview);
-		View row = plans().getView(0, null, list);
-		return ((TextView) row.findViewById(R.id.huan_cheng_item_main_titleTv)).getText() + "|"
-				+ ((TextView) row.findViewById(R.id.huan_cheng_item_main_timeTv)).getText() + "|"
-				+ ((TextView) row.findViewById(R.id.huan_cheng_item_main_distanceTv)).getText() + "|"
-				+ ((TextView) row.findViewById(R.id.huan_cheng_item_main_walkTv)).getText();
+		View row = plans().getView(0, null, main.findViewById(R.id.riding_result_listview));
+		StringBuilder s = new StringBuilder();
+		for (int id : new int[] {R.id.huan_cheng_item_main_titleTv, R.id.huan_cheng_item_main_timeTv,
+				R.id.huan_cheng_item_main_distanceTv, R.id.huan_cheng_item_main_walkTv}) {
+			s.append(s.length() > 0 ? "|" : "").append(((TextView) row.findViewById(id)).getText());
+		}
+		return s.toString();
 	}
 
 	private void search() {

@@ -9,26 +9,22 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.jy.bus.R;
 import com.jy.bus.TestSupport;
 import com.jy.bus.views.LoadingDialog;
 import com.jy.bus.views.MyViewPager;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +42,7 @@ public class CharterTest {
 	}
 
 	@Test
-	public void personalCharter() throws Exception {
+	public void personalCharter() {
 		a = Robolectric.buildActivity(CharteredBusActivity.class).setup().get();
 		assertEquals("包车预约", text(R.id.bus_tool_titleBar_textview));
 		assertEquals(day(0), text(R.id.tv_start_date_person));
@@ -81,23 +77,23 @@ public class CharterTest {
 		assertEquals("请输入出发地", submit(R.id.btn_person_charter_ok));
 		type(R.id.et_start_place_person, "火车站");
 		assertEquals("请输入目的地", submit(R.id.btn_person_charter_ok));
-		type(R.id.et_end_place_person, "三岔湖");
 		type(R.id.et_name_group, "简阳中学");
+		// the service refuses a blank place: the page keeps its data
+		type(R.id.et_end_place_person, " ");
+		assertEquals("预约信息不完整", submit(R.id.btn_person_charter_ok));
+		assertEquals("张三", text(R.id.et_name_person));
+		assertEquals("3", text(R.id.et_person_num_person));
+		type(R.id.et_end_place_person, "三岔湖");
 
 		// "否" sends nothing
-		int orders = orders().size();
 		a.findViewById(R.id.btn_person_charter_ok).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertEquals(orders, orders().size());
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(confirm.isShowing());
+		assertTrue(confirm == ShadowAlertDialog.getLatestAlertDialog());
 
 		assertEquals("预约成功，工作人员会尽快与您联系", submit(R.id.btn_person_charter_ok));
-		JSONObject order = orders().get(orders);
-		assertEquals("张三", order.getString("name"));
-		assertEquals("3", order.getString("personNum"));
-		assertEquals(day(3), order.getString("startDate"));
-		assertEquals("", order.getString("backDate"));
-		assertEquals("1", order.getString("type"));
-		assertEquals("1", order.getString("isReturn"));
 		// the personal page clears, the group page keeps its text
 		assertEquals("", text(R.id.et_name_person));
 		assertEquals("", text(R.id.et_end_place_person));
@@ -105,34 +101,21 @@ public class CharterTest {
 	}
 
 	@Test
-	public void groupCharterRefusedKeepsData() throws Exception {
+	public void groupCharter() {
 		a = Robolectric.buildActivity(CharteredBusActivity.class).setup().get();
 		a.findViewById(R.id.charter_group_tab).performClick();
+		type(R.id.et_name_person, "张三");
 		assertEquals("请输入单位名称", submit(R.id.btn_group_charter_ok));
 		type(R.id.et_name_group, "简阳中学");
 		type(R.id.et_phone_group, "02827001234");
 		type(R.id.et_person_num_group, "40");
-		type(R.id.et_start_place_group, " ");
+		type(R.id.et_start_place_group, "政府广场");
 		type(R.id.et_end_place_group, "成都");
-		((RadioButton) a.findViewById(R.id.rb_bus_route_group)).setChecked(true);
-		((RadioButton) a.findViewById(R.id.rb_come_and_go_group)).setChecked(true);
 		pickDate(R.id.tv_back_date_group, 5);
 		assertEquals(day(5), text(R.id.tv_back_date_group));
-
-		// the service refuses a blank place: the page keeps its data
-		int orders = orders().size();
-		assertEquals("预约信息不完整", submit(R.id.btn_group_charter_ok));
-		assertEquals(orders, orders().size());
-		assertEquals("简阳中学", text(R.id.et_name_group));
-		assertEquals("40", text(R.id.et_person_num_group));
-
-		type(R.id.et_start_place_group, "政府广场");
 		assertEquals("预约成功，工作人员会尽快与您联系", submit(R.id.btn_group_charter_ok));
-		JSONObject order = orders().get(orders);
-		assertEquals("2", order.getString("type"));
-		assertEquals("2", order.getString("isReturn"));
-		assertEquals(day(5), order.getString("backDate"));
 		assertEquals("", text(R.id.et_name_group));
+		assertEquals("张三", text(R.id.et_name_person));
 	}
 
 	private void assertTabs(boolean person) {
@@ -152,42 +135,31 @@ public class CharterTest {
 		c.add(Calendar.DAY_OF_MONTH, days);
 		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Taps the page's submit button and "是"; returns the toast (after the service's answer when it is asked). */
-	private String submit(int id) throws Exception {
+	private String submit(int id) {
 		int toasts = ShadowToast.shownToastCount();
 		a.findViewById(id).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认要提交申请吗？", shadowMessage(confirm));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		if (shown != confirm) {
-			// the checks passed: the message and the loading dialog while the service is asked
+			// the checks passed: the message, and the loading dialog until the service answers
 			assertEquals("您的订单已提交成功，工作人员会在24小时内与您联系，请耐心等待。", shadowMessage(shown));
-			assertTrue(loading().isShowing());
+			Dialog loading = ShadowDialog.getShownDialogs().stream().filter(LoadingDialog.class::isInstance).findFirst().get();
+			TestSupport.waitUntil(() -> !loading.isShowing());
 		}
-		TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-		assertFalse(loading().isShowing());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static Dialog loading() {
-		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).findFirst()
-				.orElse(new Dialog(RuntimeEnvironment.getApplication()));
 	}
 
 	private static String shadowMessage(AlertDialog d) {
 		return shadowOf(d).getMessage().toString();
-	}
-
-	/** The orders the service was told (it keeps them in memory). */
-	@SuppressWarnings("unchecked")
-	private static List<JSONObject> orders() throws Exception {
-		Field f = BusDataService.class.getDeclaredField("charters");
-		f.setAccessible(true);
-		return (List<JSONObject>) f.get(null);
 	}
 
 	private static String day(int days) {

@@ -103,7 +103,7 @@ public class RidingDetailsTest {
 		return lines;
 	}
 
-	private static String names(List<LatLng> line) {
+	private static String points(List<LatLng> line) {
 		StringBuilder s = new StringBuilder();
 		for (LatLng p : line) {
 			s.append(String.format("%.4f,%.4f ", p.latitude, p.longitude));
@@ -126,11 +126,11 @@ public class RidingDetailsTest {
 		BaiduMap map = map(details, 4);
 		// the two rides: 简阳中学-北门-东门桥 on line 6, 东门桥-体育中心 on line 1
 		assertEquals(List.of("30.3958,104.5538 30.3992,104.5583 30.3935,104.5662", "30.3935,104.5662 30.3968,104.5722"),
-				List.of(names(lines(map, 0).get(0)), names(lines(map, 0).get(1))));
+				List.of(points(lines(map, 0).get(0)), points(lines(map, 0).get(1))));
 		// walking in red from the start to the first station and from the last station to the end
 		List<String> walks = new ArrayList<>();
 		for (List<LatLng> walk : lines(map, 0xffff0000)) {
-			walks.add(names(walk));
+			walks.add(points(walk));
 		}
 		assertTrue(walks.toString(), walks.contains("30.3962,104.5530 30.3958,104.5538"));
 		assertTrue(walks.toString(), walks.contains("30.3968,104.5722 30.3972,104.5730"));
@@ -157,7 +157,7 @@ public class RidingDetailsTest {
 		assertEquals("乘坐1路 / 在体育中心下车    2站", rows.get(2));
 		BaiduMap map = map(details, 3);
 		assertEquals(1, lines(map, 0).size());
-		assertEquals("30.3907,104.5600 30.3935,104.5662 30.3968,104.5722", names(lines(map, 0).get(0)));
+		assertEquals("30.3907,104.5600 30.3935,104.5662 30.3968,104.5722", points(lines(map, 0).get(0)));
 		assertEquals(2, lines(map, 0xffff0000).size());
 	}
 }

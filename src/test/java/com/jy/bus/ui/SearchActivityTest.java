@@ -1,21 +1,19 @@
 package com.jy.bus.ui;
 
 import static com.jy.bus.TestSupport.waitUntil;
+import static com.jy.bus.fragment.RidingTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jy.bus.R;
-import com.jy.bus.bean.Place;
 import com.jy.bus.bean.SuggestionResultBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -36,15 +34,6 @@ public class SearchActivityTest {
 		BusDataService.start();
 	}
 
-	private static List<String> names(ListView list) {
-		Adapter adapter = list.getAdapter();
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			names.add(((Place) adapter.getItem(i)).getPlacename());
-		}
-		return names;
-	}
-
 	@Test
 	public void searchPaths() {
 		Intent intent = new Intent().putExtra("from", 1).putExtra("start", new SuggestionResultBean("文庙", 30.3895, 104.557));
@@ -59,7 +48,7 @@ public class SearchActivityTest {
 		// the service knows it, the POI stand-in does not: its places stay and a toast says so
 		key.setText("文庙");
 		waitUntil(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(List.of("当前位置", "文庙"), names(list));
+		assertEquals(List.of("当前位置", "文庙"), names(list.getAdapter()));
 		list.performItemClick(null, 1, 0);
 		SuggestionResultBean picked = (SuggestionResultBean) shadowOf(search).getResultIntent().getSerializableExtra("result");
 		assertEquals("文庙 30.3895,104.557", picked.getKeyWord() + " " + picked.getLa() + "," + picked.getLo());
@@ -72,7 +61,7 @@ public class SearchActivityTest {
 		ShadowToast.reset();
 		key.setText("无此地");
 		waitUntil(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(List.of("当前位置"), names(list2));
+		assertEquals(List.of("当前位置"), names(list2.getAdapter()));
 		// clearing the field empties the list
 		key.setText("");
 		assertEquals(0, list2.getAdapter().getCount());

@@ -1,0 +1,99 @@
+package com.jy.bus.ui;
+
+import static com.jy.bus.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.jy.bus.R;
+import com.jy.bus.TestSupport;
+import com.jy.bus.fragment.WaitBusFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import busdata.BusDataService;
+
+/** MainActivity's tabs and title button (job 16). */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+	@BeforeClass
+	public static void service() {
+		BusDataService.start();
+	}
+
+	private static String startedClass(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** The job: the waiting tab first, the tabs switch the fragments and title, the title button opens login or user info. */
+	@Test
+	public void tabsAndTitleButton() {
+		TestSupport.placeDevice(30.390928, 104.560164);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView title = main.findViewById(R.id.main_title_busSearchTv);
+		RadioButton wait = main.findViewById(R.id.wait_bus_radiobutton);
+		assertTrue(wait.isChecked());
+		assertEquals("等车", title.getText().toString());
+		Fragment waitFragment = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		assertTrue(waitFragment instanceof WaitBusFragment);
+
+		main.findViewById(R.id.riding_bus_radiobutton).performClick();
+		waitUntil(() -> true);
+		assertEquals("乘车", title.getText().toString());
+		assertTrue(waitFragment.isHidden());
+		wait.performClick();
+		waitUntil(() -> true);
+		assertEquals("等车", title.getText().toString());
+		assertFalse(waitFragment.isHidden());
+
+		main.findViewById(R.id.main_title_userInfo).performClick();
+		assertEquals(LoginActivity.class.getName(), startedClass(main));
+		TestSupport.loggedIn("jyuser", "123456");
+		main.findViewById(R.id.main_title_userInfo).performClick();
+		assertEquals(UserInfoActivity.class.getName(), startedClass(main));
+
+		// opened on the riding tab (the "index" extra)
+		MainActivity riding = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+		assertTrue(((RadioButton) riding.findViewById(R.id.riding_bus_radiobutton)).isChecked());
+		assertEquals("乘车", ((TextView) riding.findViewById(R.id.main_title_busSearchTv)).getText().toString());
+	}
+
+	/** Logged out, the charter and my-card tabs open login for a result and fall back to the waiting tab; logged in they stay. */
+	@Test
+	public void charterAndCardAskForLogin() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RadioButton wait = main.findViewById(R.id.wait_bus_radiobutton);
+		int[][] tabs = { { R.id.charter_bus_radiobutton, 102 }, { R.id.mycard_radiobutton, 103 } };
+		for (int[] tab : tabs) {
+			RadioButton button = main.findViewById(tab[0]);
+			button.performClick();
+			ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+			assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+			assertEquals(tab[1], login.requestCode);
+			assertFalse(button.isChecked());
+			shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+			waitUntil(() -> true);
+			assertTrue(wait.isChecked());
+		}
+		TestSupport.loggedIn("jyuser", "123456");
+		RadioButton charter = main.findViewById(R.id.charter_bus_radiobutton);
+		shadowOf(main).clearNextStartedActivities();
+		charter.performClick();
+		assertTrue(charter.isChecked());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+}
