@@ -69,20 +69,4 @@ public class BaiduMap {
 	public MapStatusUpdate getMapStatusUpdate() {
 		return mapStatus;
 	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
-	}
-
-	public MyLocationConfiguration getLocationConfigeration() {
-		return myLocationConfiguration;
-	}
-
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return onMarkerClickListener;
-	}
 }

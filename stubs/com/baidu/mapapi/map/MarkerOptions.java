@@ -39,10 +39,6 @@ public final class MarkerOptions extends OverlayOptions {
 		return icon;
 	}
 
-	public int getZIndex() {
-		return zIndex;
-	}
-
 	@Override
 	Overlay newOverlay() {
 		return new Marker();

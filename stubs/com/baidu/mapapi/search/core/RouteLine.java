@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK (servers): a planned route as its points and length.
+// Stand-in for the Baidu search SDK (servers): a planned route as its points.
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,21 +7,14 @@ import java.util.List;
 
 public class RouteLine {
 	private final List<LatLng> points;
-	private final int distance;
 
 	/** Made by RoutePlanSearch. */
-	public RouteLine(List<LatLng> points, int distance) {
+	public RouteLine(List<LatLng> points) {
 		this.points = points;
-		this.distance = distance;
 	}
 
 	/** The route's points from start to end. */
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	/** The length in metres. */
-	public int getDistance() {
-		return distance;
 	}
 }

@@ -66,12 +66,8 @@ public class RoutePlanSearch {
 			}
 		}
 		add(points, to.location);
-		double distance = 0;
-		for (int i = 1; i < points.size(); i++) {
-			distance += metres(points.get(i - 1), points.get(i));
-		}
 		List<RouteLine> lines = new ArrayList<RouteLine>();
-		lines.add(new RouteLine(points, (int) Math.round(distance)));
+		lines.add(new RouteLine(points));
 		return lines;
 	}
 
@@ -84,16 +80,5 @@ public class RoutePlanSearch {
 			}
 		}
 		points.add(p);
-	}
-
-	/** Great-circle distance in metres. */
-	private static double metres(LatLng a, LatLng b) {
-		double la1 = Math.toRadians(a.latitude);
-		double la2 = Math.toRadians(b.latitude);
-		double dLa = la2 - la1;
-		double dLo = Math.toRadians(b.longitude - a.longitude);
-		double h = Math.sin(dLa / 2) * Math.sin(dLa / 2)
-				+ Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 }
