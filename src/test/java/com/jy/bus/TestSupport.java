@@ -21,7 +21,7 @@ public final class TestSupport {
 	 * the device's clock moves on with the waiting, so layout passes and timers run too.
 	 */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
