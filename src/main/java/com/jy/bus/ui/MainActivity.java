@@ -115,6 +115,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			}
 			mTitleTextView.setText(getResources().getString(R.string.riding_bus));
 			break;
+		case 2:
+			Intent intent = new Intent(this, CharteredBusActivity.class);
+			this.startActivityForResult(intent, 102);
+			break;
 		default:
 			break;
 		}

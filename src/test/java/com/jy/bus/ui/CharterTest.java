@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
-/** Job 23: CharteredBusActivity against the stand-in service. */
+/** Job 23: CharteredBusActivity, opened by the 包车 tab, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class CharterTest {
 	private CharteredBusActivity a;
@@ -43,7 +44,7 @@ public class CharterTest {
 
 	@Test
 	public void personalCharter() {
-		a = Robolectric.buildActivity(CharteredBusActivity.class).setup().get();
+		a = open();
 		assertEquals("包车预约", text(R.id.bus_tool_titleBar_textview));
 		assertEquals(day(0), text(R.id.tv_start_date_person));
 		assertEquals(day(0), text(R.id.tv_start_date_group));
@@ -102,7 +103,7 @@ public class CharterTest {
 
 	@Test
 	public void groupCharter() {
-		a = Robolectric.buildActivity(CharteredBusActivity.class).setup().get();
+		a = open();
 		a.findViewById(R.id.charter_group_tab).performClick();
 		type(R.id.et_name_person, "张三");
 		assertEquals("请输入单位名称", submit(R.id.btn_group_charter_ok));
@@ -116,6 +117,15 @@ public class CharterTest {
 		assertEquals("预约成功，工作人员会尽快与您联系", submit(R.id.btn_group_charter_ok));
 		assertEquals("", text(R.id.et_name_group));
 		assertEquals("张三", text(R.id.et_name_person));
+	}
+
+	/** Logged in, taps MainActivity's 包车 tab and starts the charter screen from the intent it started. */
+	private static CharteredBusActivity open() {
+		TestSupport.loggedIn("jyuser", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.charter_bus_radiobutton).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(CharteredBusActivity.class, intent).setup().get();
 	}
 
 	private void assertTabs(boolean person) {

@@ -3,7 +3,6 @@ package com.jy.bus.ui;
 import static com.jy.bus.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +71,7 @@ public class MainTabsTest {
 		assertEquals("乘车", ((TextView) riding.findViewById(R.id.main_title_busSearchTv)).getText().toString());
 	}
 
-	/** Logged out, the charter and my-card tabs open login for a result and fall back to the waiting tab; logged in they stay. */
+	/** Logged out, the charter and my-card tabs open login for a result and fall back to the waiting tab; logged in, 包车 opens the charter screen. */
 	@Test
 	public void charterAndCardAskForLogin() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -89,11 +88,18 @@ public class MainTabsTest {
 			waitUntil(() -> true);
 			assertTrue(wait.isChecked());
 		}
+		// logged in, 包车 opens the charter screen; leaving it returns to the waiting tab
 		TestSupport.loggedIn("jyuser", "123456");
 		RadioButton charter = main.findViewById(R.id.charter_bus_radiobutton);
-		shadowOf(main).clearNextStartedActivities();
 		charter.performClick();
 		assertTrue(charter.isChecked());
-		assertNull(shadowOf(main).getNextStartedActivity());
+		ShadowActivity.IntentForResult screen = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CharteredBusActivity.class.getName(), screen.intent.getComponent().getClassName());
+		assertEquals(102, screen.requestCode);
+		shadowOf(main).receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
+		waitUntil(() -> true);
+		assertTrue(wait.isChecked());
+		assertFalse(charter.isChecked());
+		assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isHidden());
 	}
 }
