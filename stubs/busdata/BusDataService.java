@@ -569,7 +569,6 @@ public final class BusDataService {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	/** The captcha: the code's digits in random dark colours over a few random lines, 80x30 PNG. */
 	/** The advert and recommendation pictures: a plain placeholder, one solid colour per picture. */
 	private static void image(HttpExchange ex) throws IOException {
 		BufferedImage img = new BufferedImage(320, 150, BufferedImage.TYPE_INT_RGB);
@@ -586,6 +585,7 @@ public final class BusDataService {
 		}
 	}
 
+	/** The captcha: the code's digits in random dark colours over a few random lines, 80x30 PNG. */
 	private static byte[] captcha(String code) throws IOException {
 		BufferedImage img = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();

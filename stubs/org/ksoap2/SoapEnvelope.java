@@ -12,15 +12,10 @@ public abstract class SoapEnvelope {
 	public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 	public static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
-	public int version;
 	/** The request body (a SoapObject). */
 	public Object bodyOut;
 	/** The response body, set by parse. */
 	public Object bodyIn;
-
-	public SoapEnvelope(int version) {
-		this.version = version;
-	}
 
 	/** The whole request envelope as XML text. */
 	public abstract String write();

@@ -2,18 +2,10 @@
 package com.baidu.location;
 
 public class BDLocation {
-	/** A GPS fix. */
-	public static final int TypeGpsLocation = 61;
-	/** No fix could be had. */
-	public static final int TypeCriteriaException = 62;
-	/** A network (or fused) fix. */
-	public static final int TypeNetWorkLocation = 161;
-
 	private double latitude = Double.MIN_VALUE;
 	private double longitude = Double.MIN_VALUE;
 	private String city;
 	private String addrStr;
-	private int locType = TypeCriteriaException;
 
 	public double getLatitude() {
 		return latitude;
@@ -32,10 +24,6 @@ public class BDLocation {
 		return addrStr;
 	}
 
-	public int getLocType() {
-		return locType;
-	}
-
 	void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
@@ -52,12 +40,8 @@ public class BDLocation {
 		this.addrStr = addrStr;
 	}
 
-	void setLocType(int locType) {
-		this.locType = locType;
-	}
-
 	@Override
 	public String toString() {
-		return "BDLocation[" + locType + ", " + latitude + "," + longitude + ", " + city + ", " + addrStr + "]";
+		return "BDLocation[" + latitude + "," + longitude + ", " + city + ", " + addrStr + "]";
 	}
 }

@@ -58,20 +58,9 @@ public class LocationClient {
 		handler.post(deliver);
 	}
 
-	/** Delivers again while started. */
-	public void requestLocation() {
-		if (started) {
-			handler.post(deliver);
-		}
-	}
-
 	public void stop() {
 		started = false;
 		handler.removeCallbacks(deliver);
-	}
-
-	public boolean isStarted() {
-		return started;
 	}
 
 	private List<String> providers() {
@@ -105,13 +94,10 @@ public class LocationClient {
 			}
 		}
 		if (best == null) {
-			result.setLocType(BDLocation.TypeCriteriaException);
 			return result;
 		}
 		result.setLatitude(best.getLatitude());
 		result.setLongitude(best.getLongitude());
-		result.setLocType(LocationManager.GPS_PROVIDER.equals(best.getProvider())
-				? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
 		if (option.isNeedAddress) {
 			try {
 				List<Address> addresses = new Geocoder(context, Locale.CHINA)

@@ -5,8 +5,6 @@ public class LocationClientOption {
 	public enum LocationMode {
 		/** GPS (when opened) and network fixes. */
 		Hight_Accuracy,
-		/** Network fixes only. */
-		Battery_Saving,
 		/** GPS fixes only. */
 		Device_Sensors
 	}
@@ -27,7 +25,7 @@ public class LocationClientOption {
 		this.coorType = coorType;
 	}
 
-	/** Kept only: the stand-in delivers once per start() or requestLocation(). */
+	/** Kept only: the stand-in delivers once per start(). */
 	public void setScanSpan(int scanSpan) {
 		this.scanSpan = scanSpan;
 	}

@@ -22,8 +22,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	/** .NET services: parameters are written in the method's namespace and without xsi types. */
 	public boolean dotNet;
 
+	/** The version is not kept: the envelope written is SOAP 1.1. */
 	public SoapSerializationEnvelope(int version) {
-		super(version);
 	}
 
 	public void setOutputSoapObject(Object soapObject) {

@@ -7,7 +7,6 @@ import java.util.List;
 
 public class BaiduMap {
 	public interface OnMarkerClickListener {
-		boolean onMarkerClick(Marker marker);
 	}
 
 	final List<Overlay> overlays = new ArrayList<Overlay>();

@@ -1,22 +1,16 @@
-// Stand-in for the Baidu map SDK (a renderer): a change of the map's centre and zoom.
+// Stand-in for the Baidu map SDK (a renderer): a change of the map's centre (the zoom is not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatusUpdate {
 	private final LatLng target;
-	private final float zoom;
 
-	MapStatusUpdate(LatLng target, float zoom) {
+	MapStatusUpdate(LatLng target) {
 		this.target = target;
-		this.zoom = zoom;
 	}
 
 	public LatLng getTarget() {
 		return target;
-	}
-
-	public float getZoom() {
-		return zoom;
 	}
 }

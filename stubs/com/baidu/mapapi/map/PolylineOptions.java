@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a renderer): a line through points, its colour and width.
+// Stand-in for the Baidu map SDK (a renderer): a line through points and its colour.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,7 +9,6 @@ import java.util.List;
 public final class PolylineOptions extends OverlayOptions {
 	private List<LatLng> points = new ArrayList<LatLng>();
 	private int color = 0xFF000000;
-	private int width = 5;
 
 	public PolylineOptions points(List<LatLng> points) {
 		this.points = new ArrayList<LatLng>(points);
@@ -22,7 +21,6 @@ public final class PolylineOptions extends OverlayOptions {
 	}
 
 	public PolylineOptions width(int width) {
-		this.width = width;
 		return this;
 	}
 
@@ -32,9 +30,5 @@ public final class PolylineOptions extends OverlayOptions {
 
 	public int getColor() {
 		return color;
-	}
-
-	public int getWidth() {
-		return width;
 	}
 }

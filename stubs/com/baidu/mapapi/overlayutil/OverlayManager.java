@@ -4,7 +4,6 @@ package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -77,11 +76,5 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 			zoom = Math.max(3, Math.min(21, zoom));
 		}
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(centerLa, (minLo + maxLo) / 2), zoom));
-	}
-
-	/** A tap on one of this manager's markers is taken as handled. */
-	@Override
-	public boolean onMarkerClick(Marker marker) {
-		return mOverlayList.contains(marker);
 	}
 }
