@@ -135,8 +135,12 @@ public final class BusDataService {
 					p.put(n.getLocalName(), n.getTextContent());
 				}
 			}
-			// the app's ResetPassword is sent as "ResetPassword "
-			String name = method.getLocalName().trim();
+			String name = method.getLocalName();
+			// as ASP.NET's service, the SOAPAction header names the method
+			if (!("\"http://tempuri.org/" + name + "\"").equals(ex.getRequestHeaders().getFirst("SOAPAction"))) {
+				throw new IllegalArgumentException("Server did not recognize the value of HTTP Header SOAPAction: "
+						+ ex.getRequestHeaders().getFirst("SOAPAction"));
+			}
 			String result;
 			try {
 				result = call(name, p);
@@ -357,7 +361,7 @@ public final class BusDataService {
 					"answertime", "", "answercontent", ""));
 			return ok("提交成功，感谢您的反馈", new JSONArray());
 		case "AddChartered":
-			for (String key : new String[] { "name", "phone", "startPlace", "endPlace", "startDate" }) {
+			for (String key : new String[] { "name", "phone", "startPlace", "endPlace", "startDate", "isPerson" }) {
 				if (arg(p, key).trim().isEmpty()) {
 					throw new Refused("预约信息不完整");
 				}

@@ -213,12 +213,12 @@ public class BusApis {
 	public static void ResetPassword(String userName, String phoneNum,
 			WebServiceUtil.OnWebCallBack onWebCallBack) {
 		SoapObject request = new SoapObject("http://tempuri.org/",
-				"ResetPassword " );
+				"ResetPassword" );
 		request.addProperty("userName",userName);
 		request.addProperty("phoneNum", phoneNum);
 		WebServiceUtil web = new WebServiceUtil();
 		web.conn(request, "http://www.bus-data.example:1881/ICWebService1/DataLayer.asmx",
-				"http://tempuri.org/ResetPassword ", onWebCallBack);
+				"http://tempuri.org/ResetPassword", onWebCallBack);
 	}
 	
 	/**
@@ -249,6 +249,7 @@ public class BusApis {
 		request.addProperty("type", type);
 		request.addProperty("isReturn", isReturn);
 		request.addProperty("beizhu", beizhu);
+		request.addProperty("isPerson", isPerson);
 		WebServiceUtil web = new WebServiceUtil();
 		web.conn(request, "http://www.bus-data.example:1881/ICWebService1/DataLayer.asmx", "http://tempuri.org/AddChartered", callback);
 	}

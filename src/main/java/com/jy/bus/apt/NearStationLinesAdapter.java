@@ -61,7 +61,7 @@ public class NearStationLinesAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		LineInfo info = (LineInfo) getItem(position);
+		final LineInfo info = (LineInfo) getItem(position);
 		String lineName = info.getLinename();
 		// Adds "路" only when missing; empty or null names are shown as they are.
 		if (!TextUtils.isEmpty(lineName) && !lineName.contains("路")) {
@@ -73,11 +73,15 @@ public class NearStationLinesAdapter extends BaseAdapter {
 		holder.nextstation.setText(info.getNextstation());
 		// Example: start "06:00" and end "22:00" give "首  06:00    末  22:00".
 		holder.time.setText("首  " + info.getStarttime() + "    末  " + info.getEndtime());
-		// The listener is called during binding, not on a tap: once per row each time it is bound,
-		// including when a recycled row scrolls back into view. Only rows actually drawn reach it.
-		if (mAdapterOnClickListener != null) {
-			mAdapterOnClickListener.OnClick(info);
-		}
+		// A tap on the row's direction mark hands its line to the listener, if one is registered.
+		holder.revert.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mAdapterOnClickListener != null) {
+					mAdapterOnClickListener.OnClick(info);
+				}
+			}
+		});
 		return convertView;
 	}
 

@@ -25,7 +25,7 @@ public class Constant {
 	public static final String GetCheckImage = "GetCheckImage";
 	public static final String CheckUpdate = "CheckUpdate";//版本检测
 	public static final String ChangePassword = "ChangePassword";//用户手机修改密码
-	public static final String ResetPassword = "ResetPassword ";//用户忘记密码，手机重置密码 
+	public static final String ResetPassword = "ResetPassword";//用户忘记密码，手机重置密码 
 
 	public static final String GetInteractive = "GetInteractive";// 获取所有交互信息或反馈信息		
 	public static final String AddInteractive = "AddInteractive";//用户反馈信息(用户手机)  

@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Advertise advertise = mImageLists.get(position);
                     if (advertise != null && !TextUtils.isEmpty(advertise.getLinkurl())) {
                         String url = advertise.getLinkurl();
-                        if (!url.contains("http://")) {
+                        if (!url.contains("http://") && !url.contains("https://")) {
                             url = "http://" + url;
                         }
                         Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (isSuc) {
                         ResponseData<ArrayList<Advertise>> responseData = JSON.parseObject(json, new TypeReference<ResponseData<ArrayList<Advertise>>>() {
                         });
-                        if (responseData.getState() == Constant.HTTP_OK) {
+                        if (responseData != null && responseData.getState() == Constant.HTTP_OK) {
                             mImageLists = responseData.getData();
                             mImagePagerAdapter.setDatas(mImageLists);
                         }

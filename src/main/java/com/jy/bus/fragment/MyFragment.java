@@ -82,6 +82,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 
 	public void onResume() {	
 		super.onResume();
+		// back from the login screen, the button says what a click does
+		logout_button.setText(Utils.isLogin(context) ? R.string.logout : R.string.login);
 	}
 
 	/**
@@ -342,7 +344,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
    	   	  		case GET_ADS:
    	   	  		if(msg.getData().getBoolean("state")){
    	   	  			ResponseData<ArrayList<Advertise>> dt = JSON.parseObject(json, new TypeReference<ResponseData<ArrayList<Advertise>>>() {});
-   	   	  			if(dt.getState() == 101){
+   	   	  			if(dt != null && dt.getState() == 101){
    	   	  				mImageLists = dt.getData();
    	   	  				mImagePagerAdapter.setDatas(mImageLists);
    	   	            }

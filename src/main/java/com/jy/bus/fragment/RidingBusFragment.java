@@ -122,6 +122,10 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 		setArguments(b);
 	}
 
+	// the system restores the fragment through this one, with its arguments
+	public RidingBusFragment() {
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -415,6 +419,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 	// 定位实例化
 	void initMap() {
 		// 定位初始化
+		isFirst = true;
 		mLocClient = new LocationClient(context);
 		mLocClient.registerLocationListener(myListener);
 
@@ -480,7 +485,8 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 		} else if (TextUtils.isEmpty(mEndStationString)) {
 			ToastUtils.show(context, "请选择终点站");
 		} else if (!TextUtils.isEmpty(mStartStationString) && mCurrentLocation.equals(mStartStationString) || (!TextUtils.isEmpty(mEndStationString) && mCurrentLocation.equals(mEndStationString))) {
-			// the search runs once the current location arrives
+			// the search runs once the current location arrives, the first fix too
+			isFirst = false;
 			mLocClient.start();
 		} else {
 			checkRidingSearch();
@@ -581,7 +587,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 	}
 
 	/**
-	 * Set to false by the first fix, which comes from initMap.
+	 * Set to true by initMap, and to false by its first fix or by a search that waits for it.
 	 */
 	private boolean isFirst = true;
 
@@ -631,8 +637,8 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 			switch (msg.what) {
 			case RIDING_LINE_API:
 				// A state of 101 is the only success code checked. Any other value clears the list
-				// and shows the server's message. A failed request shows the raw json text
-				// instead.
+				// and shows the server's message. A failed request clears it too and shows the raw
+				// json text instead.
 				if (msg.getData().getBoolean("state")) {
 					ResponseData<ArrayList<RidingBean>> responseData = JSON.parseObject(json, new TypeReference<ResponseData<ArrayList<RidingBean>>>() {
 					});
@@ -645,6 +651,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 						}
 					}
 				} else {
+					mRidingAdapter.setList(null);
 					ToastUtils.show(context, json);
 				}
 				break;

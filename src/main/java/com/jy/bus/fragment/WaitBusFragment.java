@@ -81,11 +81,14 @@ public class WaitBusFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * Every call builds and starts a new client and stores it in mLocClient. It asks for bd09ll
-	 * coordinates with address, GPS and high accuracy, every 5000 ms. The listener stops the
-	 * client after the first non-null fix, so each start triggers one pair of queries.
+	 * Every call stops the previous client, then builds and starts a new one and stores it in
+	 * mLocClient. It asks for bd09ll coordinates with address, GPS and high accuracy, every
+	 * 5000 ms. The listener stops the client after the first non-null fix, so each start
+	 * triggers one pair of queries.
 	 */
 	void initLocation(){
+		if (mLocClient != null)
+			mLocClient.stop();
 		mLocClient = new LocationClient(context);
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();

@@ -75,6 +75,9 @@ public class AddInteractionActivity extends BaseActivity implements
 											jsonString,
 											new TypeReference<ResponseData<List<String>>>() {
 											});
+							if (responseData == null) {
+								return;
+							}
 							if (responseData.getState() == 101) {
 								showToast(responseData.getMsg());
 								finish();

@@ -87,6 +87,9 @@ public class ChanngePwdActivity extends BaseActivity {
 											jsonString,
 											new TypeReference<ResponseData<List<String>>>() {
 											});
+							if (responseData == null) {
+								return;
+							}
                             showToast(responseData.getMsg());
 							if (responseData.getState() == 101) {
 								SharedPreferences.Editor editor = preferences

@@ -406,11 +406,6 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
             else if (start_date == null || start_date.equals(""))
                 showToast("请输入出发时间");
             else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle("消息");
-                builder.setMessage("您的订单已提交成功，工作人员会在24小时内与您联系，请耐心等待。");
-                builder.setPositiveButton("知道了", null);
-                builder.show();
                 loadingDialog.show();
                 BusApis.AddChartered(name, phone, person, start_place, end_place, start_date, uptype, is_return, beizhu, back_date, isPerson, new WebServiceUtil.OnWebCallBack() {
 
@@ -426,12 +421,19 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
                             ResponseData<List<Object>> data = JSON.parseObject(result,
                                     new TypeReference<ResponseData<List<Object>>>() {
                                     });
+                            if (data == null)
+                                return;
                             String msg = data.getMsg();
                             showToast(msg);
                             // Only state 101 clears the form. For any other state the server
                             // message is toasted and the entered data stays, so the user can
                             // correct it and resubmit.
                             if (data.getState() == 101) {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(CharteredBusActivity.this);
+                                builder.setTitle("消息");
+                                builder.setMessage("您的订单已提交成功，工作人员会在24小时内与您联系，请耐心等待。");
+                                builder.setPositiveButton("知道了", null);
+                                builder.show();
                                 // The handler was created with the activity, so the reset runs on
                                 // that thread's looper rather than on whatever thread delivers the
                                 // callback.

@@ -82,6 +82,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 							jsonString,
 							new TypeReference<ResponseData<List<String>>>() {
 							});
+					if (responseData == null) {
+						return;
+					}
 					showToast(responseData.getMsg());
 					// The server's message is toasted on every parsed reply. Only state 101 closes
 					// the screen, so on any other state the user stays on the form to retry.

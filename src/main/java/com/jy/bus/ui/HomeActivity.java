@@ -34,11 +34,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     private RadioButton mHomeRadioButton, mMyRadioButton;
 
     /**
-     * Both statics are set to the same support FragmentManager in onCreate. Because they are
-     * static, they point at the most recently created HomeActivity.
+     * Both are set to this activity's support FragmentManager in onCreate.
      */
-    private static FragmentManager mFrgm;
-    public static FragmentManager fm;
+    private FragmentManager mFrgm;
+    public FragmentManager fm;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -55,6 +54,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         mMyRadioButton = (RadioButton) findViewById(R.id.main_personal_radiobutton);
 
         mFrgm = getSupportFragmentManager();
+        // after a rotation the restored pages are taken up again
+        mHomeFragment = (HomeFragment) mFrgm.findFragmentByTag("home");
+        mInteractionFragment = (MyFragment) mFrgm.findFragmentByTag("my");
         // This must run after mFrgm is assigned, because setTabSelection starts a transaction on
         // it.
         setTabSelection(0);
@@ -94,7 +96,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                     });
                     // Only state 101 leads to an update prompt. Failed calls and other states are
                     // ignored without any message.
-                    if (responseData.getState() == 101) {
+                    if (responseData != null && responseData.getState() == 101) {
                         CheckUpdateBean updateData = responseData.getData();
                         DoUpdate(updateData);
                     }
@@ -141,7 +143,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 if (mHomeFragment == null) {
                     // 如果主页fragment为空,则创建一个并添加到界面上
                     mHomeFragment = new HomeFragment();
-                    transaction.add(R.id.main_fragment_container, mHomeFragment);
+                    transaction.add(R.id.main_fragment_container, mHomeFragment, "home");
                 } else {
                     // 如果主页fragment不为空,则直接将它显示出来
                     transaction.show(mHomeFragment);
@@ -153,7 +155,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     // 如果我的fragment为空,则创建一个并添加到界面上
                     mInteractionFragment = new MyFragment();
                     transaction.add(R.id.main_fragment_container,
-                            mInteractionFragment);
+                            mInteractionFragment, "my");
                 } else {
                     // 如果我的fragment不为空,则直接显示出来
                     transaction.show(mInteractionFragment);

@@ -69,7 +69,7 @@ public class InteractionActivity extends BaseActivity implements
 									});
 					// Only state 101 replaces the ad list and adapter data. A failed call shows
 					// the raw text as a toast.
-					if (responseData.getState() == 101) {
+					if (responseData != null && responseData.getState() == 101) {
 						mImageLists = responseData.getData();
 						mImagePagerAdapter.setDatas(mImageLists);
 					}

@@ -106,6 +106,10 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // an answer after onDestroy neither draws nor locates
+            if (mMapView == null) {
+                return;
+            }
 
             String json = msg.getData().getString("json");
 
@@ -117,6 +121,9 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
 
                             ResponseData<LineDetailsInfo> responseData = JSON.parseObject(json, new TypeReference<ResponseData<LineDetailsInfo>>() {
                             });
+                            if (responseData == null) {
+                                break;
+                            }
 
                             if (responseData.getState() == 101) {
 
@@ -149,6 +156,9 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
 
                             ResponseData<ArrayList<LineDetails>> responseData = JSON.parseObject(json, new TypeReference<ResponseData<ArrayList<LineDetails>>>() {
                             });
+                            if (responseData == null) {
+                                break;
+                            }
 
                             if (responseData.getState() == 101) {
                                 ArrayList<LineDetails> currentStation = responseData.getData();
@@ -388,8 +398,8 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
         LatLng centerLatLng ;
         if (mSelectLineDetails !=null) {
 
-            // Station latitude and longitude must parse as doubles.
-            centerLatLng =new LatLng(Double.valueOf(mSelectLineDetails.getLatitude()), Double.valueOf(mSelectLineDetails.getLongitude()));
+            // Station latitude and longitude must parse as doubles. They are converted as the markers are.
+            centerLatLng =CommonUtils.sourceConvert2BaiduLatlon(Double.valueOf(mSelectLineDetails.getLatitude()), Double.valueOf(mSelectLineDetails.getLongitude()));
 
         }else{
             centerLatLng = new LatLng(Double.valueOf("30.390928"), Double.valueOf("104.560164"));
@@ -403,6 +413,9 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
 
     void initLocation() {
         // 定位初始化
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -748,6 +761,8 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
                 ToastUtils.show(context,"环线");
             }else {
 
+                // the station chosen on the other way is not on this one
+                mSelectLineDetails = null;
                 if ("1".equals(lineType)) {
                     mLineInfo.setLinetype("2");
                 } else if ("2".equals(lineType)) {

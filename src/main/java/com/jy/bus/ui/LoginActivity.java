@@ -94,6 +94,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					ResponseData<UserInfo> res = JSON.parseObject(jsonString,
 							new TypeReference<ResponseData<UserInfo>>() {
 							});
+					if (res == null) {
+						return;
+					}
 					showToast(res.getMsg());
 					if (res.getState() == 101) {
 						Editor editor = preferences.edit();

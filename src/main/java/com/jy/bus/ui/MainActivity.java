@@ -23,7 +23,7 @@ import com.jy.bus.views.CircularImage;
 import com.umeng.update.UmengUpdateAgent;
 
 public class MainActivity extends FragmentActivity implements OnClickListener {
-	private static FragmentManager mFrgm;
+	private FragmentManager mFrgm;
 
 	private WaitBusFragment mWaitBusFragment;
 
@@ -51,6 +51,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		initView();
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		mFrgm = getSupportFragmentManager();
+		// after a rotation the restored tabs are taken up again
+		mWaitBusFragment = (WaitBusFragment) mFrgm.findFragmentByTag("wait");
+		mRidingBusFragment = (RidingBusFragment) mFrgm.findFragmentByTag("riding");
+		if (mRidingBusFragment != null) {
+			onKeyDownListener = mRidingBusFragment.getOnKeyDownListener();
+		}
 		indexFrom = getIntent().getIntExtra("index", 0);
 		setTabSelection(indexFrom);
 
@@ -99,7 +105,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		case 0:
 			if (mWaitBusFragment == null) {
 				mWaitBusFragment = new WaitBusFragment();
-				transaction.add(R.id.fragment_container, mWaitBusFragment);
+				transaction.add(R.id.fragment_container, mWaitBusFragment, "wait");
 			} else {
 				transaction.show(mWaitBusFragment);
 			}
@@ -109,7 +115,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			if (mRidingBusFragment == null) {
 				mRidingBusFragment = new RidingBusFragment(indexFrom);
 				onKeyDownListener = mRidingBusFragment.getOnKeyDownListener();
-				transaction.add(R.id.fragment_container, mRidingBusFragment);
+				transaction.add(R.id.fragment_container, mRidingBusFragment, "riding");
 			} else {
 				transaction.show(mRidingBusFragment);
 			}
@@ -208,11 +214,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				} else {
 					finish();
 				}
+				return true;
 			}
-			return true;
-		} else {
-			return super.onKeyDown(keyCode, event);
 		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -115,12 +115,12 @@ public class MyInteractionActivity extends BaseActivity implements OnClickListen
 					ResponseData<List<InteractionBean>> responseData = JSON.parseObject(jsonString,
 							new TypeReference<ResponseData<List<InteractionBean>>>() {
 							});
-					if (responseData.getState() == 101) {
+					if (responseData != null && responseData.getState() == 101) {
 						interactionBeans.clear();
 						if (responseData.getData() != null) {
 							interactionBeans.addAll(responseData.getData());
 						}
-					} else {
+					} else if (responseData != null) {
 						showToast(responseData.getMsg());
 					}
 				}else {

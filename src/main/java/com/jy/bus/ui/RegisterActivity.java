@@ -106,6 +106,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (isSuc) {
                     ResponseData<List<String>> responseData = JSON.parseObject(jsonString, new TypeReference<ResponseData<List<String>>>() {
                     });
+                    if (responseData == null) {
+                        return;
+                    }
                     showToast(responseData.getMsg());
                     // State 101 counts as success and closes the screen. Any other state shows the
                     // server message and loads a fresh check image for the next try.

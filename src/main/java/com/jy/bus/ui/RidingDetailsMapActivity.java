@@ -176,6 +176,10 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// an answer after onDestroy draws nothing
+			if (mMapView == null) {
+				return;
+			}
 			String json = msg.getData().getString("json");
 			LogUtils.i("", "msg ==  " + json);
 			switch (msg.what) {
@@ -334,14 +338,14 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 			List<PlanNode> passlist = new ArrayList<PlanNode>();
 			int size = places.size();
 			// Every place, including the two ends, also goes into passlist. Only the first becomes
-			// the origin and only the last becomes the destination.
+			// the origin and only the last becomes the destination; a lone place is both.
 			for (int i = 0; i < size; i++) {
 				font = new LatLng(Double.valueOf(places.get(i).getLatitude()), Double.valueOf(places.get(i)
 						.getLongitude()));
 				PlanNode stNode = PlanNode.withLocation(font);
 				if (i == 0)
 					START = stNode;
-				else if (i == size - 1)
+				if (i == size - 1)
 					end = stNode;
 				passlist.add(stNode);
 			}
@@ -540,7 +544,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 				PlanNode stNode = PlanNode.withLocation(font);
 				if (i == 1)
 					START = stNode;
-				else if (i == size - 2)
+				if (i == size - 2)
 					end = stNode;
 				passlist.add(stNode);
 			}

@@ -208,6 +208,10 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // an answer after onDestroy starts no search
+            if (isDestroyed()) {
+                return;
+            }
             String json = msg.getData().getString("json");
             switch (msg.what) {
                 case SUCCESS_CODE:
@@ -217,6 +221,7 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
                     Place p = new Place();
                     p.setPlacename("当前位置");
                     mPoiInfoResults.add(0, p);
+                    mSuggestionAdapter.notifyDataSetChanged();
                     // The "当前位置" row and the Baidu search happen even when the request failed or
                     // state is not 101.
                     if (msg.getData().getBoolean("state")) {
@@ -267,7 +272,8 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops queued responses so they cannot start a search after mPoiSearch is destroyed.
+        // Drops queued responses so they cannot start a search after mPoiSearch is destroyed; the
+        // handler leaves later ones.
         mHandler.removeMessages(SUCCESS_CODE);
         mPoiSearch.destroy();
     }

@@ -50,12 +50,14 @@ public class WebViewPublicActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key other than back, or back with no history, closes the activity. Returning true
-		// consumes every key.
+		// Back steps back in the page's history, or closes the activity when there is none. Other
+		// keys are left to the system.
 		if (mWebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
 			mWebView.goBack();
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -9,11 +9,13 @@ public class ProgressDialogUtils {
 
 	private ProgressDialog mProgressDialog;
 
+	private Context mContext;
+
 	// 单例模式，提供静态方法
 	public static ProgressDialogUtils getInstance(Context context) {
 
-		// Only the first caller's context builds the dialog; later contexts are ignored.
-		if (mInstance == null) {
+		// A caller from another activity gets a dialog of its own.
+		if (mInstance == null || mInstance.mContext != context) {
 
 			mInstance = new ProgressDialogUtils(context);
 		}
@@ -30,6 +32,7 @@ public class ProgressDialogUtils {
 	// 创建并显示Dialog
 	public void createDialog(Context context) {
 
+		mContext = context;
 		mProgressDialog = new ProgressDialog(context);
 
 		mProgressDialog.setMessage("正在加载...");

@@ -7,10 +7,11 @@ public class TimerTaskUtils {
 	public final static int CURRENT_ITEM_THREE = 0x03;
 
 	private long interval;
-	private int index;
-	private boolean isRun;
-	private boolean isPause;
-	private int timer;
+	// set from the UI thread, read by the timer's thread
+	private volatile int index;
+	private volatile boolean isRun;
+	private volatile boolean isPause;
+	private volatile int timer;
 
 	/**
 	 * interval is the sleep between ticks, in milliseconds.

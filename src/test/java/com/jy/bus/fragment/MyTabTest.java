@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import busdata.BusDataService;
@@ -44,13 +45,15 @@ public class MyTabTest {
 		BusDataService.start();
 	}
 
+	private ActivityController<HomeActivity> controller;
 	private HomeActivity activity;
 
 	/** Starts the launcher as the service's latest version, so the version check opens nothing. */
 	private void launch() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
-		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private Intent next() {
@@ -133,5 +136,13 @@ public class MyTabTest {
 		// logged out, the My tab asks for login again
 		activity.findViewById(R.id.main_personal_radiobutton).performClick();
 		assertEquals(LoginActivity.class.getName(), screen(next()));
+		// logged in there and back: the button logs out again and says so
+		controller.pause();
+		TestSupport.loggedIn("jy user", "123456");
+		controller.resume();
+		activity.findViewById(R.id.main_personal_radiobutton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(logout.isShown());
+		assertEquals("退出登录", logout.getText().toString());
 	}
 }

@@ -157,15 +157,21 @@ public class CharterTest {
 		assertEquals("确认要提交申请吗？", shadowMessage(confirm));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-		if (shown != confirm) {
-			// the checks passed: the message, and the loading dialog until the service answers
-			assertEquals("您的订单已提交成功，工作人员会在24小时内与您联系，请耐心等待。", shadowMessage(shown));
-			Dialog loading = ShadowDialog.getShownDialogs().stream().filter(LoadingDialog.class::isInstance).findFirst().get();
+		// the checks passed: the loading dialog until the service answers
+		Dialog loading = ShadowDialog.getShownDialogs().stream().filter(LoadingDialog.class::isInstance).findFirst().orElse(null);
+		if (loading != null) {
 			TestSupport.waitUntil(() -> !loading.isShowing());
 		}
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
-		return ShadowToast.getTextOfLatestToast();
+		String toast = ShadowToast.getTextOfLatestToast();
+		// the message only once the service has taken the order
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(toast, toast.startsWith("预约成功"), shown != confirm);
+		if (shown != confirm) {
+			assertEquals("您的订单已提交成功，工作人员会在24小时内与您联系，请耐心等待。", shadowMessage(shown));
+			assertTrue(loading != null);
+		}
+		return toast;
 	}
 
 	private static String shadowMessage(AlertDialog d) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.jy.bus.R;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
@@ -118,6 +120,24 @@ public class HomeTest {
 		assertEquals(AdvertEmptyUrlActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("IC卡充值网点调整", intent.getStringExtra("title"));
 		assertTrue(intent.getStringExtra("text").startsWith("自下月起"));
+		// page 2's link is https: opened as it is
+		pager.setCurrentItem(2, false);
+		pager.getChildAt(0).performClick();
+		assertEquals("https://www.busapp.example:1881/App/notice.aspx", next().getDataString());
+	}
+
+	/** Recreated (a rotation) on the My tab, the screen keeps its two restored pages and adds none. */
+	@Test
+	public void recreatedKeepsItsPages() {
+		TestSupport.loggedIn("jyuser", "123456");
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		controller.get().findViewById(R.id.main_personal_radiobutton).performClick();
+		TestSupport.waitUntil(() -> true);
+		activity = controller.recreate().get();
+		TestSupport.waitUntil(() -> true);
+		ViewGroup container = activity.findViewById(R.id.main_fragment_container);
+		assertEquals(2, container.getChildCount());
+		assertTrue(activity.findViewById(R.id.bus_coming).isShown() != activity.findViewById(R.id.logout_button).isShown());
 	}
 
 	@Test

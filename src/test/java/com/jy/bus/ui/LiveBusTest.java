@@ -104,7 +104,8 @@ public class LiveBusTest {
 		assertEquals(R.drawable.ic_map_end, ((MarkerOptions) overlays.get(6)).getIcon().getResourceId());
 		assertEquals(7, ((PolylineOptions) overlays.get(7)).getPoints().size());
 		assertEquals(R.drawable.ic_running_car, ((MarkerOptions) overlays.get(10)).getIcon().getResourceId());
-		assertEquals(30.3907, map.getMapStatusUpdate().getTarget().latitude, 1e-9);
+		// centred on the marker of the device's station (政府广场, the fourth)
+		assertEquals(((MarkerOptions) overlays.get(3)).getPosition().latitude, map.getMapStatusUpdate().getTarget().latitude, 1e-9);
 
 		View listLayout = live.findViewById(R.id.live_line_list_container);
 		View mapLayout = live.findViewById(R.id.live_line_map_container);
@@ -128,7 +129,7 @@ public class LiveBusTest {
 		assertEquals("距3站", dist(3));
 		assertNotEquals(live.getResources().getColor(R.color.color_blue_light), nameColor(4));
 		BaiduMap map = ((MapView) live.findViewById(R.id.bus_line_live_map)).getMap();
-		assertEquals(30.3968, map.getMapStatusUpdate().getTarget().latitude, 1e-9);
+		assertEquals(((MarkerOptions) map.getOverlays().get(5)).getPosition().latitude, map.getMapStatusUpdate().getTarget().latitude, 1e-9);
 		// a tap on the row of 城东客运站 (station 7)
 		list.performItemClick(null, 7, 7);
 		waitUntil(() -> "距1站".equals(dist(6)));
@@ -163,6 +164,18 @@ public class LiveBusTest {
 		waitUntil(() -> true);
 		assertEquals("北门", text(list, 1, R.id.item_bus_step_name));
 		controller.pause().stop().destroy();
+
+		// closed before the service answers: the answers change nothing
+		LineInfo line = new LineInfo();
+		line.setLinename("1");
+		line.setLinetype("1");
+		ActivityController<LiveBusActivity> closed = Robolectric.buildActivity(LiveBusActivity.class,
+				new Intent().putExtra("line", line)).create();
+		BaiduMap map = ((MapView) closed.get().findViewById(R.id.bus_line_live_map)).getMap();
+		closed.destroy();
+		long end = System.currentTimeMillis() + 1500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(0, map.getOverlays().size());
 
 		open("99", "1", "", "");
 		waitUntil(() -> "没有找到该线路".equals(ShadowToast.getTextOfLatestToast()));

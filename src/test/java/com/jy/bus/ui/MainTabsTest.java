@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import busdata.BusDataService;
@@ -101,5 +105,28 @@ public class MainTabsTest {
 		assertTrue(wait.isChecked());
 		assertFalse(charter.isChecked());
 		assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isHidden());
+	}
+
+	/** Recreated (a rotation), the screen keeps its restored tabs instead of adding new ones; keys other than back stay the system's. */
+	@Test
+	public void recreatedAndKeys() {
+		TestSupport.placeDevice(30.390928, 104.560164);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("index", 1)).setup();
+		controller.get().findViewById(R.id.wait_bus_radiobutton).performClick();
+		waitUntil(() -> true);
+		MainActivity main = controller.recreate().get();
+		waitUntil(() -> true);
+		ViewGroup container = main.findViewById(R.id.fragment_container);
+		int shown = 0;
+		for (int i = 0; i < container.getChildCount(); i++) {
+			shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(2, container.getChildCount());
+		assertEquals(1, shown);
+
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+		assertFalse(main.isFinishing());
 	}
 }

@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jy.bus.R;
+import com.jy.bus.apt.NearStationLinesAdapter;
+import com.jy.bus.bean.LineDetails;
 import com.jy.bus.bean.LineInfo;
+import com.jy.bus.iface.AdapterOnClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +56,23 @@ public class NearStationLinesTest {
 		assertEquals("河东公园", text(list, 0, R.id.near_station_line_nextstation));
 		assertEquals("首  06:00    末  22:00", text(list, 0, R.id.near_station_line_time));
 		assertEquals("6路", text(list, 4, R.id.near_station_line_linename));
+		// the adapter's listener hears a tap on a row's direction mark, not the binding of rows
+		List<LineInfo> tapped = new ArrayList<>();
+		NearStationLinesAdapter adapter = (NearStationLinesAdapter) list.getAdapter();
+		adapter.setmAdapterOnClickListener(new AdapterOnClickListener() {
+			@Override
+			public void OnClick(LineInfo lineInfo) {
+				tapped.add(lineInfo);
+			}
+
+			@Override
+			public void OnClick(LineDetails details) {
+			}
+		});
+		View row = adapter.getView(4, null, list);
+		assertEquals(0, tapped.size());
+		row.findViewById(R.id.convert_direction_imageview).performClick();
+		assertEquals(List.of(adapter.getItem(4)), tapped);
 
 		list.performItemClick(null, 4, 4);
 		Intent live = shadowOf(activity).getNextStartedActivity();

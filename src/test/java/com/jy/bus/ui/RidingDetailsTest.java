@@ -2,6 +2,7 @@ package com.jy.bus.ui;
 
 import static com.jy.bus.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.jy.bus.R;
+import com.jy.bus.bean.Place;
 import com.jy.bus.fragment.RidingTest;
 
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
@@ -159,5 +162,38 @@ public class RidingDetailsTest {
 		assertEquals(1, lines(map, 0).size());
 		assertEquals("30.3907,104.5600 30.3935,104.5662 30.3968,104.5722", points(lines(map, 0).get(0)));
 		assertEquals(2, lines(map, 0xffff0000).size());
+	}
+
+	/** Plans the service may send: one stop between the walks; a transfer whose last ride has one place (the code's example). */
+	@Test
+	public void shortRidesAreDrawn() {
+		RidingDetailsMapActivity activity = Robolectric.buildActivity(RidingDetailsMapActivity.class).setup().get();
+		waitUntil(() -> ShadowToast.shownToastCount() > 0);
+		BaiduMap map = ((MapView) activity.findViewById(R.id.map_station_baidumapview)).getMap();
+		activity.splitRidingData(places("起点", "政府广场", "终点"));
+		waitUntil(() -> true);
+		assertEquals(2, lines(map, 0xffff0000).size());
+		// the ride, from that stop to itself, is found
+		assertFalse(ShadowToast.showedToast("抱歉，未找到结果"));
+
+		activity = Robolectric.buildActivity(RidingDetailsMapActivity.class).setup().get();
+		waitUntil(() -> ShadowToast.shownToastCount() > 1);
+		map = ((MapView) activity.findViewById(R.id.map_station_baidumapview)).getMap();
+		activity.splitRidingData(places("起点", "a", "b", "c(转2路)", "c", "d(转3路)", "d", "终点"));
+		waitUntil(() -> true);
+		assertEquals(2, lines(map, 0).size());
+		assertFalse(ShadowToast.showedToast("抱歉，未找到结果"));
+	}
+
+	private static ArrayList<Place> places(String... names) {
+		ArrayList<Place> places = new ArrayList<>();
+		for (int i = 0; i < names.length; i++) {
+			Place p = new Place();
+			p.setPlacename(names[i]);
+			p.setLatitude(30.38 + i * 0.002);
+			p.setLongitude(104.54 + i * 0.002);
+			places.add(p);
+		}
+		return places;
 	}
 }

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jy.bus.R;
 import com.jy.bus.bean.SuggestionResultBean;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -52,6 +54,12 @@ public class SearchActivityTest {
 		list.performItemClick(null, 1, 0);
 		SuggestionResultBean picked = (SuggestionResultBean) shadowOf(search).getResultIntent().getSerializableExtra("result");
 		assertEquals("文庙 30.3895,104.557", picked.getKeyWord() + " " + picked.getLa() + "," + picked.getLo());
+		// then a word found nowhere: the list is told, and its next frame drops the old row
+		ShadowToast.reset();
+		key.setText("无此地");
+		waitUntil(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(1, list.getChildCount());
 
 		search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("from", 2)).setup().get();
 		key = search.findViewById(R.id.keyword_edittextt);

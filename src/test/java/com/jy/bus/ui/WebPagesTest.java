@@ -42,6 +42,9 @@ public class WebPagesTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(activity.isFinishing());
 		assertEquals("http://www.busapp.example:1881/App/notice.aspx", web.getUrl());
+		// the volume keys stay the system's
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.title_bar_leftview).performClick();
 		assertTrue(activity.isFinishing());
 
