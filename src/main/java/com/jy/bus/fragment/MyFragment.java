@@ -120,9 +120,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
           
           
            //默认自动滑动时间
-           mAutoScrollViewPager.setInterval(5000L);
+           mAutoScrollViewPager.setInterval(Constant.AUTO_SCROLLSCANAPAN);
            // The adverts advance on their own every 5000 ms.
-           mAutoScrollViewPager.startAutoScroll(5000);
+           mAutoScrollViewPager.startAutoScroll(Constant.AUTO_SCROLLSCANAPAN);
 	        
 	        //点击事件
 	        mImagePagerAdapter.setL(new PagerOnClickListener() {
@@ -344,7 +344,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
    	   	  		case GET_ADS:
    	   	  		if(msg.getData().getBoolean("state")){
    	   	  			ResponseData<ArrayList<Advertise>> dt = JSON.parseObject(json, new TypeReference<ResponseData<ArrayList<Advertise>>>() {});
-   	   	  			if(dt != null && dt.getState() == 101){
+   	   	  			if(dt != null && dt.getState() == Constant.HTTP_OK){
    	   	  				mImageLists = dt.getData();
    	   	  				mImagePagerAdapter.setDatas(mImageLists);
    	   	            }

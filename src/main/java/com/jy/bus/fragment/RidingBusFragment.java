@@ -39,6 +39,7 @@ import com.jy.bus.bean.LineInfo;
 import com.jy.bus.bean.ResponseData;
 import com.jy.bus.bean.RidingBean;
 import com.jy.bus.bean.SuggestionResultBean;
+import com.jy.bus.config.Constant;
 import com.jy.bus.ui.LiveBusActivity;
 import com.jy.bus.ui.RidingDetailsActivity;
 import com.jy.bus.ui.SearchActivity;
@@ -102,7 +103,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 	private OnKeyDownListener onKeyDownListener = new OnKeyDownListener() {
 		@Override
 		public boolean onKeyDown() {
-			if (mViewPager.getCurrentItem() == 2) {
+			if (mViewPager.getCurrentItem() == RIGHT) {
 				if (mWebView.canGoBack()) {
 					mWebView.goBack();
 					return false;
@@ -176,7 +177,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 		busTimeTableView(busTimeTableView);
 
 		// The ViewPager and the tab highlight are set together so they start in step.
-		if (getArguments().getInt("p") == 1) {
+		if (getArguments().getInt("p") == CENTER) {
 			tabSelectView(CENTER);
 			mViewPager.setCurrentItem(CENTER);
 		} else {
@@ -430,7 +431,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 		option.setCoorType("bd09ll"); // 设置坐标类型
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		// Asks for a fix every 5000 ms, but the listener stops the client after the first one.
-		option.setScanSpan(5000);
+		option.setScanSpan(Constant.SCANSPAN);
 		option.setIsNeedAddress(true);
 		option.setNeedDeviceDirect(true);
 		mLocClient.setLocOption(option);
@@ -643,7 +644,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 					ResponseData<ArrayList<RidingBean>> responseData = JSON.parseObject(json, new TypeReference<ResponseData<ArrayList<RidingBean>>>() {
 					});
 					if (responseData != null) {
-						if (responseData.getState() == 101) {
+						if (responseData.getState() == Constant.HTTP_OK) {
 							mRidingAdapter.setList(responseData.getData());
 						} else {
 							mRidingAdapter.setList(null);
@@ -661,7 +662,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 					});
 					// A null parse result changes nothing and shows no toast.
 					if (lineInfos != null) {
-						if (lineInfos.getState() == 101) {
+						if (lineInfos.getState() == Constant.HTTP_OK) {
 							mHistoryListView.setVisibility(View.GONE);
 							mResultListView.setVisibility(View.VISIBLE);
 							CommonUtils.closeSoftKeboard(context, mLinesEditText);
@@ -683,7 +684,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 					// The header stays hidden unless the response parses and its state is 101.
 					if (responseData == null) {
 						mHeadView.setVisibility(View.GONE);
-					} else if (responseData.getState() == 101) {
+					} else if (responseData.getState() == Constant.HTTP_OK) {
 						mHeadView.setVisibility(View.VISIBLE);
 						mHotRecommandAdapter.setDatas(responseData.getData());
 					} else {
@@ -700,7 +701,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 					});
 					if (responseData == null) {
 						mHeadViewWaitBus.setVisibility(View.GONE);
-					} else if (responseData.getState() == 101) {
+					} else if (responseData.getState() == Constant.HTTP_OK) {
 						mHeadViewWaitBus.setVisibility(View.VISIBLE);
 						mHotRecommandAdapterWaitBus.setDatas(responseData.getData());
 					} else {

@@ -32,6 +32,7 @@ import com.jy.bus.apt.ViewPagerAdapter;
 import com.jy.bus.bean.LineInfo;
 import com.jy.bus.bean.NearStation;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.ui.LiveBusActivity;
 import com.jy.bus.ui.NearStationLinesActivity;
 import com.jy.bus.utils.CommonUtils;
@@ -102,7 +103,7 @@ public class WaitBusFragment extends Fragment implements View.OnClickListener {
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 
 		// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
-		option.setScanSpan(5000);
+		option.setScanSpan(Constant.SCANSPAN);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
 	}
@@ -156,7 +157,7 @@ public class WaitBusFragment extends Fragment implements View.OnClickListener {
 		mViewPager.setCurrentItem(0);
 		// setCurrentItem(0) on the starting page does not change the item and fires no
 		// onPageSelected, so the tab style is set directly here.
-		tabSelectPage(0);
+		tabSelectPage(LEFT);
 
 		// Tab Click listener
 		aroundLinesTab.setOnClickListener(this);
@@ -171,12 +172,12 @@ public class WaitBusFragment extends Fragment implements View.OnClickListener {
 		// tabSelectPage again through the listener with the same value.
 		case R.id.around_lines_tab:
 			// 周边线路
-			tabSelectPage(0);
+			tabSelectPage(LEFT);
 			mViewPager.setCurrentItem(0);
 			break;
 		case R.id.around_stations_tab:
 			// 周边站点
-			tabSelectPage(1);
+			tabSelectPage(RIGHT);
 			mViewPager.setCurrentItem(1);
 			break;
 		default:
@@ -400,7 +401,7 @@ public class WaitBusFragment extends Fragment implements View.OnClickListener {
 											new TypeReference<ResponseData<ArrayList<LineInfo>>>() {
 											});
 							if (dt != null) {
-								if (dt.getState() == 101) {
+								if (dt.getState() == Constant.HTTP_OK) {
 									ArrayList<LineInfo> nearLines = dt
 											.getData();
 									mAroundLinesAdapter.setDatas(nearLines);
@@ -424,7 +425,7 @@ public class WaitBusFragment extends Fragment implements View.OnClickListener {
 										new TypeReference<ResponseData<ArrayList<NearStation>>>() {
 										});
 						if (dt != null) {
-							if (dt.getState() == 101) {
+							if (dt.getState() == Constant.HTTP_OK) {
 								ArrayList<NearStation> nearStations = dt
 										.getData();
 								mAroundStationsAdapter

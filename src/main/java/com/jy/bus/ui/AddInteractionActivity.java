@@ -10,6 +10,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.jy.bus.R;
 import com.jy.bus.api.BusApis;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.webservice.WebServiceUtil;
 
 import java.util.List;
@@ -78,7 +79,7 @@ public class AddInteractionActivity extends BaseActivity implements
 							if (responseData == null) {
 								return;
 							}
-							if (responseData.getState() == 101) {
+							if (responseData.getState() == Constant.HTTP_OK) {
 								showToast(responseData.getMsg());
 								finish();
 							} else {

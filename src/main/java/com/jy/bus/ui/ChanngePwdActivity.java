@@ -12,6 +12,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.jy.bus.R;
 import com.jy.bus.api.BusApis;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.webservice.WebServiceUtil;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public class ChanngePwdActivity extends BaseActivity {
 								return;
 							}
                             showToast(responseData.getMsg());
-							if (responseData.getState() == 101) {
+							if (responseData.getState() == Constant.HTTP_OK) {
 								SharedPreferences.Editor editor = preferences
 										.edit();
 								editor.putString("pref_password",

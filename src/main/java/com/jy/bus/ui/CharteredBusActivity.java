@@ -22,6 +22,7 @@ import com.jy.bus.R;
 import com.jy.bus.api.BusApis;
 import com.jy.bus.apt.ViewPagerAdapter;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.views.LoadingDialog;
 import com.jy.bus.views.MyViewPager;
 import com.jy.bus.webservice.WebServiceUtil;
@@ -150,7 +151,7 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(0);
         // The tab highlight is set directly so it matches page 0 at startup.
-        tabSelectPage(0); // 设置初始页为第一页
+        tabSelectPage(LEFT); // 设置初始页为第一页
 
         mPersonView.setOnClickListener(this);
         mGroupView.setOnClickListener(this);
@@ -256,13 +257,13 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
         // Position 0 highlights the personal tab and position 1 the group tab. Any other position
         // leaves the tabs as they are.
         switch (position) {
-            case 0:
+            case LEFT:
                 mCharterPersonTextView.setTextColor(getResources().getColor(R.color.color_theme));
                 mCharterGroupTextView.setTextColor(getResources().getColor(R.color.color_black));
                 mLeftTabImageView.setVisibility(View.VISIBLE);
                 mRightTabImageView.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case RIGHT:
                 mCharterGroupTextView.setTextColor(getResources().getColor(R.color.color_theme));
                 mCharterPersonTextView.setTextColor(getResources().getColor(R.color.color_black));
                 mLeftTabImageView.setVisibility(View.INVISIBLE);
@@ -428,7 +429,7 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
                             // Only state 101 clears the form. For any other state the server
                             // message is toasted and the entered data stays, so the user can
                             // correct it and resubmit.
-                            if (data.getState() == 101) {
+                            if (data.getState() == Constant.HTTP_OK) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(CharteredBusActivity.this);
                                 builder.setTitle("消息");
                                 builder.setMessage("您的订单已提交成功，工作人员会在24小时内与您联系，请耐心等待。");

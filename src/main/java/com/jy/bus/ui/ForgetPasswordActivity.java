@@ -10,6 +10,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.jy.bus.R;
 import com.jy.bus.api.BusApis;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.views.CommonDialog;
 import com.jy.bus.webservice.WebServiceUtil;
 
@@ -88,7 +89,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 					showToast(responseData.getMsg());
 					// The server's message is toasted on every parsed reply. Only state 101 closes
 					// the screen, so on any other state the user stays on the form to retry.
-					if (responseData.getState() == 101) {
+					if (responseData.getState() == Constant.HTTP_OK) {
 						finish();
 					}
 				} else {

@@ -19,6 +19,7 @@ import com.jy.bus.R;
 import com.jy.bus.api.BusApis;
 import com.jy.bus.bean.CheckUpdateBean;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.fragment.HomeFragment;
 import com.jy.bus.fragment.MyFragment;
 import com.jy.bus.utils.ToastUtils;
@@ -96,7 +97,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                     });
                     // Only state 101 leads to an update prompt. Failed calls and other states are
                     // ignored without any message.
-                    if (responseData != null && responseData.getState() == 101) {
+                    if (responseData != null && responseData.getState() == Constant.HTTP_OK) {
                         CheckUpdateBean updateData = responseData.getData();
                         DoUpdate(updateData);
                     }

@@ -69,7 +69,7 @@ public class InteractionActivity extends BaseActivity implements
 									});
 					// Only state 101 replaces the ad list and adapter data. A failed call shows
 					// the raw text as a toast.
-					if (responseData != null && responseData.getState() == 101) {
+					if (responseData != null && responseData.getState() == Constant.HTTP_OK) {
 						mImageLists = responseData.getData();
 						mImagePagerAdapter.setDatas(mImageLists);
 					}
@@ -115,8 +115,8 @@ public class InteractionActivity extends BaseActivity implements
 		mAutoScrollViewPager.setAdapter(mImagePagerAdapter);
 		mCirclePageIndicator.setViewPager(mAutoScrollViewPager);
 		// Pages advance every 5000 ms, and auto scroll starts after a 5000 ms delay.
-		mAutoScrollViewPager.setInterval(5000);
-		mAutoScrollViewPager.startAutoScroll(5000);
+		mAutoScrollViewPager.setInterval(Constant.AUTO_SCROLLSCANAPAN);
+		mAutoScrollViewPager.startAutoScroll(Constant.AUTO_SCROLLSCANAPAN);
 		mImagePagerAdapter.setL(new PagerOnClickListener() {
 
 			@Override
@@ -169,9 +169,9 @@ public class InteractionActivity extends BaseActivity implements
 			@Override
 			public void onPageScrollStateChanged(final int arg0) {
 				// 在首尾页拖动无法继续滑动时，跳到另一端
-				if (arg0 == 2) {
+				if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 					isLast = false;
-				} else if (arg0 == 0 && isLast) {
+				} else if (arg0 == ViewPager.SCROLL_STATE_IDLE && isLast) {
 					LogUtils.e("", " msg ====  ");
 					int currentPage = mAutoScrollViewPager.getCurrentItem(); // 获取当前页码
 
@@ -236,7 +236,7 @@ public class InteractionActivity extends BaseActivity implements
 		case R.id.ll_appraise:
 			// Defaults to "" when no user is stored. Uri.encode escapes the name for the query
 			// string.
-			String userName = getSharedPreferences("Jy_data", 0)
+			String userName = getSharedPreferences("Jy_data", MODE_PRIVATE)
 					.getString("pref_username", "");
 			Intent appraiseIntent = new Intent(this,
 					WebViewPublicActivity.class);

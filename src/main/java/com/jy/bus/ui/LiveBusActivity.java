@@ -34,6 +34,7 @@ import com.jy.bus.bean.LineDetailsInfo;
 import com.jy.bus.bean.LineInfo;
 import com.jy.bus.bean.RealStations;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.iface.AdapterOnClickListener;
 import com.jy.bus.utils.CommonUtils;
 import com.jy.bus.utils.LogUtils;
@@ -125,7 +126,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
                                 break;
                             }
 
-                            if (responseData.getState() == 101) {
+                            if (responseData.getState() == Constant.HTTP_OK) {
 
                                 LineDetailsInfo info = responseData.getData();
                                 if (info != null) {
@@ -160,7 +161,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
                                 break;
                             }
 
-                            if (responseData.getState() == 101) {
+                            if (responseData.getState() == Constant.HTTP_OK) {
                                 ArrayList<LineDetails> currentStation = responseData.getData();
 
                                 if (currentStation != null && currentStation.size() > 0) {
@@ -208,7 +209,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
                         });
 
                         if (responseData != null) {
-                            if (responseData.getState() == 101) {
+                            if (responseData.getState() == Constant.HTTP_OK) {
                                 ArrayList<LineDetails> stationDist = responseData.getData();
 
                                 if (stationDist != null && stationDist.size() > 0) {
@@ -266,7 +267,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
                             });
 
                             if (responseData != null) {
-                                if (responseData.getState() == 101) {
+                                if (responseData.getState() == Constant.HTTP_OK) {
 
                                     // Stations are drawn before buses because
                                     // drawLineStationPoints clears the map. Drawing the buses
@@ -402,7 +403,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
             centerLatLng =CommonUtils.sourceConvert2BaiduLatlon(Double.valueOf(mSelectLineDetails.getLatitude()), Double.valueOf(mSelectLineDetails.getLongitude()));
 
         }else{
-            centerLatLng = new LatLng(Double.valueOf("30.390928"), Double.valueOf("104.560164"));
+            centerLatLng = new LatLng(Double.valueOf(Constant.JY_LAT), Double.valueOf(Constant.JY_LON));
         }
 
         MapStatusUpdate u = MapStatusUpdateFactory
@@ -423,7 +424,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
         option.setCoorType("bd09ll"); // 设置坐标类型
         // The scan span asks for a fix every 5 seconds, but the listener stops the client on the
         // first fix, so each initLocation yields one nearest-station lookup.
-        option.setScanSpan(5000);//5秒定位一次
+        option.setScanSpan(Constant.SCANSPAN);//5秒定位一次
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         mLocClient.setLocOption(option);
         mLocClient.start();
@@ -508,7 +509,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
             // than the timer's.
             mTimerTaskUtils =new TimerTaskUtils(1000);
             mTimerTaskUtils.setRun(true);
-            mTimerTaskUtils.timerReset(1);
+            mTimerTaskUtils.timerReset(TimerTaskUtils.CURRENT_ITEM_ONE);
             mTimerTaskUtils.setmTimerLisener(new TimerTaskUtils.TimerLisener() {
                 @Override
                 public void update(int index) {
@@ -523,7 +524,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // onResume, onPause and onDestroy use mTimerTaskUtils and therefore rely on the "line"
         // extra having been present.
-        mTimerTaskUtils.timerReset(1);
+        mTimerTaskUtils.timerReset(TimerTaskUtils.CURRENT_ITEM_ONE);
         mMapView.onResume();
     }
 

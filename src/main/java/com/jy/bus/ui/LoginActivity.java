@@ -17,6 +17,7 @@ import com.jy.bus.R;
 import com.jy.bus.api.BusApis;
 import com.jy.bus.bean.ResponseData;
 import com.jy.bus.bean.UserInfo;
+import com.jy.bus.config.Constant;
 import com.jy.bus.webservice.WebServiceUtil.OnWebCallBack;
 
 public class LoginActivity extends BaseActivity implements OnClickListener {
@@ -98,7 +99,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 						return;
 					}
 					showToast(res.getMsg());
-					if (res.getState() == 101) {
+					if (res.getState() == Constant.HTTP_OK) {
 						Editor editor = preferences.edit();
 						editor.putString("pref_username", username);
 						editor.putBoolean("pref_is_login", true);

@@ -19,6 +19,7 @@ import com.jy.bus.R;
 import com.jy.bus.api.BusApis;
 import com.jy.bus.bean.InteractionBean;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.views.XListView;
 import com.jy.bus.webservice.WebServiceUtil.OnWebCallBack;
 
@@ -115,7 +116,7 @@ public class MyInteractionActivity extends BaseActivity implements OnClickListen
 					ResponseData<List<InteractionBean>> responseData = JSON.parseObject(jsonString,
 							new TypeReference<ResponseData<List<InteractionBean>>>() {
 							});
-					if (responseData != null && responseData.getState() == 101) {
+					if (responseData != null && responseData.getState() == Constant.HTTP_OK) {
 						interactionBeans.clear();
 						if (responseData.getData() != null) {
 							interactionBeans.addAll(responseData.getData());

@@ -19,6 +19,7 @@ import com.jy.bus.apt.NearStationLinesAdapter;
 import com.jy.bus.bean.LineDetails;
 import com.jy.bus.bean.LineInfo;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.iface.AdapterOnClickListener;
 import com.jy.bus.utils.LogUtils;
 import com.jy.bus.utils.ToastUtils;
@@ -106,7 +107,7 @@ public class NearStationLinesActivity extends BaseActivity {
 						new TypeReference<ResponseData<ArrayList<LineInfo>>>() {
 						});
 				if (rep != null) {
-					if (rep.getState() == 101) {
+					if (rep.getState() == Constant.HTTP_OK) {
 						ArrayList<LineInfo> lineInfos = rep.getData();
 						mNearStationLinesAdapter.setDatas(lineInfos);
 					} else {

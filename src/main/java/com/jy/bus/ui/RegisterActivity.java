@@ -17,6 +17,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.jy.bus.R;
 import com.jy.bus.api.BusApis;
 import com.jy.bus.bean.ResponseData;
+import com.jy.bus.config.Constant;
 import com.jy.bus.utils.CommonUtils;
 import com.jy.bus.webservice.WebServiceUtil;
 
@@ -112,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showToast(responseData.getMsg());
                     // State 101 counts as success and closes the screen. Any other state shows the
                     // server message and loads a fresh check image for the next try.
-                    if (responseData.getState() == 101) {
+                    if (responseData.getState() == Constant.HTTP_OK) {
                         finish();
                     } else {
                         initCodeImage();

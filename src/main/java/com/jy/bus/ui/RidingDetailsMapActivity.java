@@ -47,6 +47,7 @@ import com.jy.bus.api.BusApis;
 import com.jy.bus.bean.Place;
 import com.jy.bus.bean.ResponseData;
 import com.jy.bus.bean.RidingBean;
+import com.jy.bus.config.Constant;
 import com.jy.bus.utils.LogUtils;
 import com.jy.bus.utils.ProgressDialogUtils;
 import com.jy.bus.utils.ToastUtils;
@@ -125,8 +126,8 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 	void initData() {
 		// Sets the starting camera before any station data arrives. drawStationIcon recentres it
 		// later on the first place.
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf("30.390928"),
-				Double.valueOf("104.560164")), 16);
+		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(Constant.JY_LAT),
+				Double.valueOf(Constant.JY_LON)), 16);
 		mBaiduMap.animateMapStatus(u);
 	}
 
@@ -193,7 +194,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 					if (responseData != null) {
 						// Only state 101 counts as success. Only the first RidingBean is used, and
 						// its point list drives both the markers and the route drawing.
-						if (responseData.getState() == 101) {
+						if (responseData.getState() == Constant.HTTP_OK) {
 							drawStationIcon(responseData.getData().get(0).getPoint());
 							splitRidingData(responseData.getData().get(0).getPoint());
 						} else {

@@ -31,6 +31,7 @@ import com.jy.bus.apt.SuggestionAdapter;
 import com.jy.bus.bean.Place;
 import com.jy.bus.bean.ResponseData;
 import com.jy.bus.bean.SuggestionResultBean;
+import com.jy.bus.config.Constant;
 import com.jy.bus.utils.CommonUtils;
 import com.jy.bus.webservice.WebServiceUtil;
 
@@ -229,7 +230,7 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
                         ResponseData<ArrayList<Place>> responseData = JSON.parseObject(json, new TypeReference<ResponseData<ArrayList<Place>>>() {
                         });
 
-                        if (responseData != null && responseData.getState() == 101) {
+                        if (responseData != null && responseData.getState() == Constant.HTTP_OK) {
                             ArrayList<Place> places = responseData.getData();
                             if (places != null) {
                                 mPoiInfoResults.addAll(places);

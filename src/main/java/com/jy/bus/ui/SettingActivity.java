@@ -80,9 +80,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             case R.id.logout_button: {
                 if (Utils.isLogin(this)){
-                    // Logging out only sets pref_is_login to false in the private (mode 0) Jy_data
+                    // Logging out only sets pref_is_login to false in the private Jy_data
                     // preferences. Nothing else stored there is removed.
-                    SharedPreferences preferences = getSharedPreferences("Jy_data", 0);
+                    SharedPreferences preferences = getSharedPreferences("Jy_data", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("pref_is_login", false);
                     // commit writes synchronously, before the label is switched.

@@ -96,13 +96,13 @@ public class TcxActivity extends BaseActivity implements View.OnClickListener {
 
         switch(i)
         {
-            case 0:
+            case LEFT:
                 mCharterPersonTextView.setTextColor(getResources().getColor(R.color.color_theme));
                 mCharterGroupTextView.setTextColor(getResources().getColor(R.color.color_black));
                 mLeftTabImageView.setVisibility(View.VISIBLE);
                 mRightTabImageView.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case RIGHT:
                 mCharterGroupTextView.setTextColor(getResources().getColor(R.color.color_theme));
                 mCharterPersonTextView.setTextColor(getResources().getColor(R.color.color_black));
                 mLeftTabImageView.setVisibility(View.INVISIBLE);
@@ -116,13 +116,13 @@ public class TcxActivity extends BaseActivity implements View.OnClickListener {
         switch(v.getId())
         {
             case R.id.jfdh:
-                tabSelectPage(0);
+                tabSelectPage(LEFT);
                 // onPageSelected also calls tabSelectPage, so the header is set again, with the
                 // same result.
                 mViewPager.setCurrentItem(LEFT);
                 break;
             case R.id.jfgz:
-                tabSelectPage(1);
+                tabSelectPage(RIGHT);
                 mViewPager.setCurrentItem(RIGHT);
                 break;
 
