@@ -71,10 +71,10 @@ public class ConsumeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Null is ignored. Any other list, an empty one included, replaces the rows and does call
+	 * Null is ignored. Any other list, an empty one included, replaces the rows and calls
 	 * notifyDataSetChanged.
 	 */
-	public void setDatasNototify(ArrayList<IcCardResult> cardResults) {
+	public void setDatas(ArrayList<IcCardResult> cardResults) {
 		if (cardResults != null) {
 			mCardResults.clear();
 			mCardResults.addAll(cardResults);

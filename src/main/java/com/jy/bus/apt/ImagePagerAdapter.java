@@ -14,12 +14,12 @@ import java.util.ArrayList;
 
 /**
  * Advert pages: one image per advert, loaded from its imageurl. A tap hands the page index and
- * its advert to the listener set by setL.
+ * its advert to the listener set by setPagerOnClickListener.
  */
 public class ImagePagerAdapter extends PagerAdapter {
 	private Context context;
 	private ArrayList<Advertise> mDatas;
-	private PagerOnClickListener l;
+	private PagerOnClickListener mPagerOnClickListener;
 
 	public ImagePagerAdapter(Context ctx) {
 		super();
@@ -47,8 +47,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (l != null) {
-					l.onClick(position, advertise);
+				if (mPagerOnClickListener != null) {
+					mPagerOnClickListener.onClick(position, advertise);
 				}
 			}
 		});
@@ -80,7 +80,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		}
 	}
 
-	public void setL(PagerOnClickListener l) {
-		this.l = l;
+	public void setPagerOnClickListener(PagerOnClickListener pagerOnClickListener) {
+		mPagerOnClickListener = pagerOnClickListener;
 	}
 }

@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mAutoScrollViewPager.setInterval(Constant.AUTO_SCROLLSCANAPAN);
         mAutoScrollViewPager.startAutoScroll(Constant.AUTO_SCROLLSCANAPAN);
 
-        mImagePagerAdapter.setL(new PagerOnClickListener() {
+        mImagePagerAdapter.setPagerOnClickListener(new PagerOnClickListener() {
             @Override
             public void onClick(int pageIndex, Advertise item) {
 
@@ -298,10 +298,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ssgg:
                 BusApis.CountVisitor(5);
-                Intent intent211 = new Intent(context, WebViewPublicActivity.class);
-                intent211.putExtra("title", "实时公告");
-                intent211.putExtra("url", Constant.URL_NOTICE);
-                startActivity(intent211);
+                Intent noticeIntent = new Intent(context, WebViewPublicActivity.class);
+                noticeIntent.putExtra("title", "实时公告");
+                noticeIntent.putExtra("url", Constant.URL_NOTICE);
+                startActivity(noticeIntent);
                 break;
         }
     }

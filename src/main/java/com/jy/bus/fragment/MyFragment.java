@@ -125,28 +125,28 @@ public class MyFragment extends Fragment implements View.OnClickListener{
            mAutoScrollViewPager.startAutoScroll(Constant.AUTO_SCROLLSCANAPAN);
 	        
 	        //点击事件
-	        mImagePagerAdapter.setL(new PagerOnClickListener() {
+	        mImagePagerAdapter.setPagerOnClickListener(new PagerOnClickListener() {
 	  			@Override
 	  			public void onClick(int position, Advertise ad) {
 	  				// The advert is chosen by the pager's current item, not by the position
 	  				// argument. That item must stay a valid index into mImageLists.
-	  				int position2 = mAutoScrollViewPager.getCurrentItem();
+	  				int currentItem = mAutoScrollViewPager.getCurrentItem();
 	  				if(mImageLists != null){
-                         Advertise adv = mImageLists.get(position2);
+                         Advertise adv = mImageLists.get(currentItem);
 	  				   if(adv != null && !TextUtils.isEmpty(adv.getLinkurl())){
                            //有Url
-	  					 String uurl = adv.getLinkurl();
-	  					 if(!uurl.contains("http://") && !uurl.contains("https://")){
-	  						uurl = "http://" + uurl;  
+	  					 String url = adv.getLinkurl();
+	  					 if(!url.contains("http://") && !url.contains("https://")){
+	  						url = "http://" + url;  
 	  					 }
-	  					Uri uri = Uri.parse(uurl);  
-	  					Intent it = new Intent(Intent.ACTION_VIEW, uri);  
-	  					startActivity(it);  
+	  					Uri uri = Uri.parse(url);  
+	  					Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
+	  					startActivity(intent);  
 	  				   }else{
 	  					//没有Url  			   
-	  					Intent intt = new Intent(context, AdvertEmptyUrlActivity.class);
-	  					intt.putExtra("text", adv.getContent());
-	  					startActivity(intt);
+	  					Intent intent = new Intent(context, AdvertEmptyUrlActivity.class);
+	  					intent.putExtra("text", adv.getContent());
+	  					startActivity(intent);
 	  				   }
 	  			}
 	  				
@@ -276,9 +276,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 				try{
 					// The cast works only when the host is HomeActivity. Any exception is caught
 					// so the logout above still stands.
-					HomeActivity activity_ = (HomeActivity)getActivity();
-					activity_.setTabSelection(0);
-					((RadioButton) activity_.findViewById(R.id.main_home_radiobutton)).setChecked(true);
+					HomeActivity homeActivity = (HomeActivity)getActivity();
+					homeActivity.setTabSelection(0);
+					((RadioButton) homeActivity.findViewById(R.id.main_home_radiobutton)).setChecked(true);
 				}catch(Exception exception){
                    exception.printStackTrace();				
 				}

@@ -83,14 +83,14 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 	private WebView mWebView;
 
 	private RidingApadter mRidingAdapter;
-	private View mHeadView, mHeadViewWaitBus;
-	private MyGridView mGridView, mGridViewWaitBus;
-	private HotRecommandAdapter mHotRecommandAdapter, mHotRecommandAdapterWaitBus;
+	private View mHeadView, mHeadViewSearch;
+	private MyGridView mGridView, mGridViewSearch;
+	private HotRecommandAdapter mHotRecommandAdapter, mHotRecommandAdapterSearch;
 
 	private final int RIDING_LINE_API = 1;
 	private final int SEARCH_LINE_API = 2;
 	private final int HOT_RECOMMAND_API = 3;
-	private final int HOT_RECOMMAND_waitbus_API = 4;
+	private final int HOT_RECOMMAND_SEARCH_API = 4;
 
 	public OnKeyDownListener getOnKeyDownListener() {
 		return onKeyDownListener;
@@ -246,12 +246,12 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 			break;
 		// The end picker works the same way as the start picker, with request code 1002.
 		case R.id.end_location_edittext: {// 选择终点站
-			Intent intent2 = new Intent(context, SearchActivity.class);
-			intent2.putExtra("from", 2);
+			Intent intent = new Intent(context, SearchActivity.class);
+			intent.putExtra("from", 2);
 			if (mEndResultBean != null) {
-				intent2.putExtra("end", mEndResultBean);
+				intent.putExtra("end", mEndResultBean);
 			}
-			startActivityForResult(intent2, 1002);
+			startActivityForResult(intent, 1002);
 		}
 			break;
 		default:
@@ -381,14 +381,14 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 			}
 		});
 
-		mHeadViewWaitBus = LayoutInflater.from(context).inflate(R.layout.riding_listview_header, null);
-		mGridViewWaitBus = (MyGridView) mHeadViewWaitBus.findViewById(R.id.hot_recommand_gridview);
-		mGridViewWaitBus.setOnItemClickListener(clickListener);
-		mHotRecommandAdapterWaitBus = new HotRecommandAdapter(context);
-		mGridViewWaitBus.setAdapter(mHotRecommandAdapterWaitBus);
-		mResultListView.addHeaderView(mHeadViewWaitBus);
-		mHeadViewWaitBus.setVisibility(View.GONE);
-		getHotRecommand(1, HOT_RECOMMAND_waitbus_API);
+		mHeadViewSearch = LayoutInflater.from(context).inflate(R.layout.riding_listview_header, null);
+		mGridViewSearch = (MyGridView) mHeadViewSearch.findViewById(R.id.hot_recommand_gridview);
+		mGridViewSearch.setOnItemClickListener(clickListener);
+		mHotRecommandAdapterSearch = new HotRecommandAdapter(context);
+		mGridViewSearch.setAdapter(mHotRecommandAdapterSearch);
+		mResultListView.addHeaderView(mHeadViewSearch);
+		mHeadViewSearch.setVisibility(View.GONE);
+		getHotRecommand(1, HOT_RECOMMAND_SEARCH_API);
 	}
 
 	/**
@@ -695,20 +695,20 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 				}
 			}
 				break;
-			case HOT_RECOMMAND_waitbus_API: {// 查线
+			case HOT_RECOMMAND_SEARCH_API: {// 查线
 				if (msg.getData().getBoolean("state")) {
 					ResponseData<ArrayList<HotRecommand>> responseData = JSON.parseObject(json, new TypeReference<ResponseData<ArrayList<HotRecommand>>>() {
 					});
 					if (responseData == null) {
-						mHeadViewWaitBus.setVisibility(View.GONE);
+						mHeadViewSearch.setVisibility(View.GONE);
 					} else if (responseData.getState() == Constant.HTTP_OK) {
-						mHeadViewWaitBus.setVisibility(View.VISIBLE);
-						mHotRecommandAdapterWaitBus.setDatas(responseData.getData());
+						mHeadViewSearch.setVisibility(View.VISIBLE);
+						mHotRecommandAdapterSearch.setDatas(responseData.getData());
 					} else {
-						mHeadViewWaitBus.setVisibility(View.GONE);
+						mHeadViewSearch.setVisibility(View.GONE);
 					}
 				} else {
-					mHeadViewWaitBus.setVisibility(View.GONE);
+					mHeadViewSearch.setVisibility(View.GONE);
 				}
 			}
 				break;

@@ -123,7 +123,7 @@ public class WaitBusFragment extends Fragment implements View.OnClickListener {
 		// 附近线路、站点 Tab
 		View aroundLinesTab = view
 				.findViewById(R.id.around_lines_tab);// 周边线路
-		View aroundSubwaysTab = view
+		View aroundStationsTab = view
 				.findViewById(R.id.around_stations_tab);// 周边站点
 		mViewPager = (MyViewPager) view
 				.findViewById(R.id.around_viewPager);
@@ -161,7 +161,7 @@ public class WaitBusFragment extends Fragment implements View.OnClickListener {
 
 		// Tab Click listener
 		aroundLinesTab.setOnClickListener(this);
-		aroundSubwaysTab.setOnClickListener(this);
+		aroundStationsTab.setOnClickListener(this);
 		return view;
 	}
 

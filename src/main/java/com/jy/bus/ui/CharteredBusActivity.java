@@ -160,7 +160,7 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
 
         initPersonPagerVIew(personView);
         initGroupPagerVIew(groupView);
-        // Must come after the two page initialisers, because updateDisplay_2 writes into
+        // Must come after the two page initialisers, because updateDateDisplay writes into
         // tv_start_date_person and tv_start_date_group, which are only looked up there.
         initDate();
     }
@@ -585,8 +585,8 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
         gCDay = c.get(Calendar.DAY_OF_MONTH);
         // Only the two start-date labels are written here. The return-date labels change only
         // after a date is picked with type 3 or 4.
-        updateDisplay_2(1);
-        updateDisplay_2(2);
+        updateDateDisplay(1);
+        updateDateDisplay(2);
     }
 
     /**
@@ -594,7 +594,7 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
      *
      * @param type 1 个人出发，2 集体出发，3 个人返回，4 集体返回
      */
-    private void updateDisplay_2(int type) {
+    private void updateDateDisplay(int type) {
         if (type == 1) {
             // Month is 0-based, so 1 is added, and month and day are zero-padded to two digits.
             // For example, pMonth 2 and pDay 5 give "-03-05" after the year.
@@ -618,7 +618,7 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * type selects which of the four date sets a pick writes to: 1 personal start, 2 group start,
-     * 3 personal return, 4 group return. The same codes are used by updateDisplay_2.
+     * 3 personal return, 4 group return. The same codes are used by updateDateDisplay.
      */
     void showDateDialog(final int type) {
         if (type == 1) {
@@ -636,11 +636,11 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
                         showToast("你选择的时间已过,请重新选择");
                     } else {
                         // The month from the picker is 0-based like Calendar.MONTH. It is stored
-                        // as-is, and updateDisplay_2 adds 1 when formatting.
+                        // as-is, and updateDateDisplay adds 1 when formatting.
                         pYear = year;
                         pMonth = monthOfYear;
                         pDay = dayOfMonth;
-                        updateDisplay_2(type);
+                        updateDateDisplay(type);
                     }
                 }
             }, pYear, pMonth, pDay);
@@ -661,7 +661,7 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
                         gYear = year;
                         gMonth = month;
                         gDay = day;
-                        updateDisplay_2(type);
+                        updateDateDisplay(type);
                     }
 
                 }
@@ -684,7 +684,7 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
                         pCYear = year;
                         pCMonth = monthOfYear;
                         pCDay = dayOfMonth;
-                        updateDisplay_2(type);
+                        updateDateDisplay(type);
                     }
                 }
             }, pCYear, pCMonth, pCDay);
@@ -706,7 +706,7 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
                         gCYear = year;
                         gCMonth = monthOfYear;
                         gCDay = dayOfMonth;
-                        updateDisplay_2(type);
+                        updateDateDisplay(type);
                     }
                 }
             }, gCYear, gCMonth, gCDay);

@@ -117,7 +117,7 @@ public class InteractionActivity extends BaseActivity implements
 		// Pages advance every 5000 ms, and auto scroll starts after a 5000 ms delay.
 		mAutoScrollViewPager.setInterval(Constant.AUTO_SCROLLSCANAPAN);
 		mAutoScrollViewPager.startAutoScroll(Constant.AUTO_SCROLLSCANAPAN);
-		mImagePagerAdapter.setL(new PagerOnClickListener() {
+		mImagePagerAdapter.setPagerOnClickListener(new PagerOnClickListener() {
 
 			@Override
 			public void onClick(int index, Advertise ad) {

@@ -59,7 +59,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
     private TextView mStartTime;
     private TextView mEndTime;
 
-    private XListView mlListView;
+    private XListView mListView;
 
     private Context context;
 
@@ -175,7 +175,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
                                         lineDetails.setCurrentLocation(true);
                                         mLiveLineAdapter.setDatas(mLineDetails);
 
-                                        mlListView.setSelection(order - 1);
+                                        mListView.setSelection(order - 1);
 
                                         mSelectLineDetails = lineDetails;
 
@@ -201,7 +201,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
 
                     // Pull-to-refresh is ended first, so the spinner stops whether the reply
                     // succeeds, fails or is empty.
-                    mlListView.stopRefresh();
+                    mListView.stopRefresh();
 
                     if (msg.getData().getBoolean("state")) {
 
@@ -531,8 +531,8 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
     private void initListLayout() {
         mListViewLayout = findViewById(R.id.live_line_list_container);
 
-        mlListView = (XListView) findViewById(R.id.bus_line_step_list);
-        mlListView.setPullLoadEnable(false);
+        mListView = (XListView) findViewById(R.id.bus_line_step_list);
+        mListView.setPullLoadEnable(false);
         mLiveLineAdapter = new LiveLineAdapter(context);
         // Marks only the tapped station as current, clears the flag on all others, refreshes
         // distances for it and recentres the map.
@@ -563,9 +563,9 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        mlListView.setAdapter(mLiveLineAdapter);
+        mListView.setAdapter(mLiveLineAdapter);
 
-        mlListView.setXListViewListener(new XListView.IXListViewListener() {
+        mListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 // Refresh needs a selected station. Otherwise the spinner is stopped at once so it
@@ -574,7 +574,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
                     getBusDistance(mLineInfo.getLinename(), mSelectLineDetails.getStationno(), mLineInfo.getLinetype());
 
                 } else {
-                    mlListView.stopRefresh();
+                    mListView.stopRefresh();
                 }
             }
 
@@ -584,7 +584,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        mlListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Same selection rule as the adapter callback, but without moving the map.

@@ -28,8 +28,8 @@ public class RidingDetailsActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         findViewById(R.id.title_bar_leftview).setOnClickListener(this);
-        TextView RIGHTbUTTON = (TextView) findViewById(R.id.title_bar_rightview);
-        RIGHTbUTTON.setOnClickListener(this);
+        TextView rightButton = (TextView) findViewById(R.id.title_bar_rightview);
+        rightButton.setOnClickListener(this);
         ((TextView)findViewById(R.id.title_bar_textview)).setText("乘车详情");
         mListView = (ListView) findViewById(R.id.riding_detail_listview);
         // This is null when the "riding" extra is absent. The adapter still receives it.

@@ -286,21 +286,21 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 				// 获取拆分的路线列表
 				for (int i = 0; i < indexSize; i++) {
 					int pIndex = index.get(i);
-					List<Place> places2 = new ArrayList<Place>();
+					List<Place> segment = new ArrayList<Place>();
 					for (int j = (nextIndex + 1); j <= pIndex; j++) {
-						places2.add(places.get(j));
+						segment.add(places.get(j));
 					}
-					independList.add(places2);
+					independList.add(segment);
 					nextIndex = pIndex;
 				}
 
-				List<Place> places2 = new ArrayList<Place>();
+				List<Place> segment = new ArrayList<Place>();
 				// The tail segment stops at size - 2 so the last place stays a walking end point,
 				// drawn by drawWalkRouteLine(places).
 				for (int j = (nextIndex + 1); j <= places.size() - 2; j++) {
-					places2.add(places.get(j));
+					segment.add(places.get(j));
 				}
-				independList.add(places2);
+				independList.add(segment);
 
 				// 画路线
 				int independSize = independList.size();
@@ -333,19 +333,19 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 	 */
 	void drawCarRouteLine(List<Place> places) {
 		if (places != null) {
-			LatLng font = null;
-			PlanNode START = null;
+			LatLng front = null;
+			PlanNode start = null;
 			PlanNode end = null;
 			List<PlanNode> passlist = new ArrayList<PlanNode>();
 			int size = places.size();
 			// Every place, including the two ends, also goes into passlist. Only the first becomes
 			// the origin and only the last becomes the destination; a lone place is both.
 			for (int i = 0; i < size; i++) {
-				font = new LatLng(Double.valueOf(places.get(i).getLatitude()), Double.valueOf(places.get(i)
+				front = new LatLng(Double.valueOf(places.get(i).getLatitude()), Double.valueOf(places.get(i)
 						.getLongitude()));
-				PlanNode stNode = PlanNode.withLocation(font);
+				PlanNode stNode = PlanNode.withLocation(front);
 				if (i == 0)
-					START = stNode;
+					start = stNode;
 				if (i == size - 1)
 					end = stNode;
 				passlist.add(stNode);
@@ -388,7 +388,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 			});
 			// The bus path is drawn with a driving search through every stop, which makes the line
 			// follow roads.
-			planSearch.drivingSearch(new DrivingRoutePlanOption().from(START).to(end).passBy(passlist));
+			planSearch.drivingSearch(new DrivingRoutePlanOption().from(start).to(end).passBy(passlist));
 		}
 	}
 
@@ -400,7 +400,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 	 */
 	private void drawWalkRouteLine(Place sp, Place ep) {
 		if (sp != null && ep != null) {
-			LatLng font = new LatLng(Double.valueOf(sp.getLatitude()), Double.valueOf(sp.getLongitude()));
+			LatLng front = new LatLng(Double.valueOf(sp.getLatitude()), Double.valueOf(sp.getLongitude()));
 			LatLng behind = new LatLng(Double.valueOf(ep.getLatitude()), Double.valueOf(ep.getLongitude()));
 			RoutePlanSearch rps = RoutePlanSearch.newInstance();
 			rps.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
@@ -429,7 +429,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 				public void onGetBikingRouteResult(BikingRouteResult arg0) {
 				}
 			});
-			PlanNode stNode = PlanNode.withLocation(font);
+			PlanNode stNode = PlanNode.withLocation(front);
 			PlanNode enNode = PlanNode.withLocation(behind);
 			rps.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
 		}
@@ -449,7 +449,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 			for (int i = 1; i < size; i++) {
 				if ((i - 1) < 0)
 					continue;
-				LatLng font = new LatLng(Double.valueOf(places.get(i - 1).getLatitude()), Double.valueOf(places.get(
+				LatLng front = new LatLng(Double.valueOf(places.get(i - 1).getLatitude()), Double.valueOf(places.get(
 						i - 1).getLongitude()));
 				LatLng behind = new LatLng(Double.valueOf(places.get(i).getLatitude()), Double.valueOf(places.get(i)
 						.getLongitude()));
@@ -482,7 +482,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 						public void onGetBikingRouteResult(BikingRouteResult arg0) {
 						}
 					});
-					PlanNode stNode = PlanNode.withLocation(font);
+					PlanNode stNode = PlanNode.withLocation(front);
 					PlanNode enNode = PlanNode.withLocation(behind);
 					rps.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
 				} else if (i == size - 1)// 点n到终点的步行路经
@@ -514,7 +514,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 						public void onGetBikingRouteResult(BikingRouteResult arg0) {
 						}
 					});
-					PlanNode stNode = PlanNode.withLocation(font);
+					PlanNode stNode = PlanNode.withLocation(front);
 					PlanNode enNode = PlanNode.withLocation(behind);
 					rps.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
 				}
@@ -531,20 +531,20 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 	void drawRouteLine(ArrayList<Place> places) {
 		if (places != null) {
 
-			LatLng font = null;
+			LatLng front = null;
 			LatLng behind = null;
-			PlanNode START = null;
+			PlanNode start = null;
 			PlanNode end = null;
 			List<PlanNode> passlist = new ArrayList<PlanNode>();
 			int size = places.size();
-			// Skips the first and last places, which are the walking ends. With 5 places, START is
+			// Skips the first and last places, which are the walking ends. With 5 places, start is
 			// place 1, end is place 3, and places 1 to 3 are all pass-by nodes.
 			for (int i = 1; i < size - 1; i++) {
-				font = new LatLng(Double.valueOf(places.get(i).getLatitude()), Double.valueOf(places.get(i)
+				front = new LatLng(Double.valueOf(places.get(i).getLatitude()), Double.valueOf(places.get(i)
 						.getLongitude()));
-				PlanNode stNode = PlanNode.withLocation(font);
+				PlanNode stNode = PlanNode.withLocation(front);
 				if (i == 1)
-					START = stNode;
+					start = stNode;
 				if (i == size - 2)
 					end = stNode;
 				passlist.add(stNode);
@@ -582,12 +582,12 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 				}
 			});
 			// Driving leg over the interior places, followed by the two walking legs at the ends.
-			planSearch.drivingSearch(new DrivingRoutePlanOption().from(START).to(end).passBy(passlist));
+			planSearch.drivingSearch(new DrivingRoutePlanOption().from(start).to(end).passBy(passlist));
 
 			for (int i = 1; i < size; i++) {
 				if ((i - 1) < 0)
 					continue;
-				font = new LatLng(Double.valueOf(places.get(i - 1).getLatitude()), Double.valueOf(places.get(i - 1)
+				front = new LatLng(Double.valueOf(places.get(i - 1).getLatitude()), Double.valueOf(places.get(i - 1)
 						.getLongitude()));
 				behind = new LatLng(Double.valueOf(places.get(i).getLatitude()), Double.valueOf(places.get(i)
 						.getLongitude()));
@@ -620,7 +620,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 						public void onGetBikingRouteResult(BikingRouteResult arg0) {
 						}
 					});
-					PlanNode stNode = PlanNode.withLocation(font);
+					PlanNode stNode = PlanNode.withLocation(front);
 					PlanNode enNode = PlanNode.withLocation(behind);
 					rps.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
 				} else if (i == size - 1)// 点n到终点的步行路经
@@ -652,7 +652,7 @@ public class RidingDetailsMapActivity extends BaseActivity implements View.OnCli
 						public void onGetBikingRouteResult(BikingRouteResult arg0) {
 						}
 					});
-					PlanNode stNode = PlanNode.withLocation(font);
+					PlanNode stNode = PlanNode.withLocation(front);
 					PlanNode enNode = PlanNode.withLocation(behind);
 					rps.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
 				}

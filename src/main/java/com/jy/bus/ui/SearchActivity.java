@@ -90,8 +90,8 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
 
         // "from" is 1 for the start and 2 for the end. Any other value, including the default -1,
         // leaves the field as the layout defines it.
-        int form = getIntent().getIntExtra("from", -1);
-        if (form == 1) { //起点
+        int from = getIntent().getIntExtra("from", -1);
+        if (from == 1) { //起点
             if (getIntent().hasExtra("start")) {
                 SuggestionResultBean start = (SuggestionResultBean) getIntent().getSerializableExtra("start");
                 // A previous "当前位置" choice is shown only as a hint, leaving the field empty.
@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
                 mKeyWordEditText.setHint("输入起点");
             }
 
-        } else if (form == 2) { //终点
+        } else if (from == 2) { //终点
             if (getIntent().hasExtra("end")) {
                 SuggestionResultBean end = (SuggestionResultBean) getIntent().getSerializableExtra("end");
                 if ("当前位置".equals(end.getKeyWord())) {

@@ -121,13 +121,13 @@ public class PublicCallsTest {
 	public void icCardRecords() {
 		Context context = RuntimeEnvironment.getApplication();
 		ConsumeAdapter consume = new ConsumeAdapter(context);
-		consume.setDatasNototify(query("20160001", 1).getData());
+		consume.setDatas(query("20160001", 1).getData());
 		assertEquals(4, consume.getCount());
 		assertRow(consume.getView(0, null, null), R.id.consume_date_textview, "2016-05-06 09:31", R.id.consume_busline_textview,
 				"6路", R.id.consume_count_textview, "4次", R.id.consume_money_textview, "1.00元");
 
 		RechargeAdapter recharge = new RechargeAdapter(context);
-		recharge.setDatasNototify(query("20160001", 2).getData());
+		recharge.setDatas(query("20160001", 2).getData());
 		assertEquals(2, recharge.getCount());
 		assertRow(recharge.getView(0, null, null), R.id.recharge_date_textview, "2016-05-05 16:02",
 				R.id.recharge_cardtype_textview, "现金充值", R.id.recharge_count_textview, "2次",
@@ -138,7 +138,7 @@ public class PublicCallsTest {
 		ResponseData<ArrayList<IcCardResult>> none = query("99999999", 1);
 		assertEquals(102, none.getState());
 		assertEquals("没有找到该卡", none.getMsg());
-		consume.setDatasNototify(none.getData());
+		consume.setDatas(none.getData());
 		assertEquals(4, consume.getCount());
 	}
 
