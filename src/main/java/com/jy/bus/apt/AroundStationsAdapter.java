@@ -59,8 +59,8 @@ public class AroundStationsAdapter extends BaseAdapter {
 		NearStation nearStation = (NearStation) getItem(position);
 		holder.stationname.setText(nearStation.getStationname());
 		holder.lines.setText(nearStation.getRouters());
-		// The leading "" turns the number into text: 120 yields "120m".
-		holder.dist.setText("" + nearStation.getDist() + "m");
+		// The distance is in metres: 120 yields "120m".
+		holder.dist.setText(nearStation.getDist() + "m");
 		return convertView;
 	}
 

@@ -32,7 +32,7 @@ public class RidingApadter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return routeLineList.size() > 0 ? routeLineList.size() : 0;
+		return routeLineList.size();
 	}
 
 	@Override

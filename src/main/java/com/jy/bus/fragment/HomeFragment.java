@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 .setCurrentItem(mImageLists.size() - 1);
                     else
                         mAutoScrollViewPager
-                                .setCurrentItem(+0);
+                                .setCurrentItem(0);
                 } else
                     isLast = true;
             }
@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         builder.setMessage("您尚未安装百度地图app或app版本过低，点击确认安装？");
         builder.setTitle("提示");
         builder.setPositiveButton("确认",
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -391,7 +391,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 });
 
         builder.setNegativeButton("取消",
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -218,7 +218,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.ll_appraise:
 			//乘客评价
-			SharedPreferences preferences=getActivity().getSharedPreferences("Jy_data",context.MODE_PRIVATE);
+			SharedPreferences preferences=getActivity().getSharedPreferences("Jy_data",Context.MODE_PRIVATE);
 			String userName=preferences.getString("pref_username", "");
 			Intent appraiseIntent = new Intent(context, WebViewPublicActivity.class);
 			appraiseIntent.putExtra("title", "乘客评价");
@@ -266,7 +266,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 			// changes.
 			if(Utils.isLogin(context)){
 		         //登出 ， 设置未登录状态
-				SharedPreferences preferences2=context.getSharedPreferences("Jy_data",context.MODE_PRIVATE);
+				SharedPreferences preferences2=context.getSharedPreferences("Jy_data",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor=preferences2.edit();
 				editor.putBoolean("pref_is_login", false);
 				editor.commit();

@@ -374,7 +374,7 @@ public class RidingBusFragment extends Fragment implements View.OnClickListener 
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LineInfo info = ((LineInfo) parent.getAdapter().getItem(position));
+				LineInfo info = (LineInfo) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(context, LiveBusActivity.class);
 				intent.putExtra("line", info);
 				startActivity(intent);

@@ -560,7 +560,7 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
                 type = "2";
             // 1 tells AddChartered which page to clear after success. The trailing "0" marks this
             // as a group application.
-            AddChartered(1, name, phone, person_num, start_place, end_place, start_date, uptype, type, beizhu, back_date + "", "0");
+            AddChartered(1, name, phone, person_num, start_place, end_place, start_date, uptype, type, beizhu, back_date, "0");
 
         }
     }
@@ -599,19 +599,18 @@ public class CharteredBusActivity extends BaseActivity implements View.OnClickLi
             // Month is 0-based, so 1 is added, and month and day are zero-padded to two digits.
             // For example, pMonth 2 and pDay 5 give "-03-05" after the year.
             String s = pYear + "-" + (pMonth + 1 < 10 ? "0" + (pMonth + 1) : (pMonth + 1)) + "-"
-                    + (pDay < 10 ? "0" + pDay : pDay) + "";
+                    + (pDay < 10 ? "0" + pDay : pDay);
             tv_start_date_person.setText(s);
         } else if (type == 2) {
-            String s = gYear + "-" + (gMonth + 1 < 10 ? "0" + (gMonth + 1) : (gMonth + 1)) + "-" + (gDay < 10 ? "0" + gDay : gDay)
-                    + "";
+            String s = gYear + "-" + (gMonth + 1 < 10 ? "0" + (gMonth + 1) : (gMonth + 1)) + "-" + (gDay < 10 ? "0" + gDay : gDay);
             tv_start_date_group.setText(s);
         } else if (type == 3) {
             String s = pCYear + "-" + (pCMonth + 1 < 10 ? "0" + (pCMonth + 1) : (pCMonth + 1)) + "-"
-                    + (pCDay < 10 ? "0" + pCDay : pCDay) + "";
+                    + (pCDay < 10 ? "0" + pCDay : pCDay);
             tv_back_date_person.setText(s);
         } else if (type == 4) {
             String s = gCYear + "-" + (gCMonth + 1 < 10 ? "0" + (gCMonth + 1) : (gCMonth + 1)) + "-"
-                    + (gCDay < 10 ? "0" + gCDay : gCDay) + "";
+                    + (gCDay < 10 ? "0" + gCDay : gCDay);
             tv_back_date_group.setText(s);
         }
     }

@@ -97,7 +97,6 @@ public class InteractionActivity extends BaseActivity implements
 
 	private void initView() {
 		// 头部
-		getTitle();
 		Log.i("", "\tgetTitle() == " + getTitle());
 		findViewById(R.id.ll_add_interactive).setOnClickListener(this);
 		findViewById(R.id.ll_old_interactive).setOnClickListener(this);

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -588,7 +587,7 @@ public class LiveBusActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Same selection rule as the adapter callback, but without moving the map.
-                LineDetails details = (LineDetails) ((Adapter) parent.getAdapter()).getItem(position);
+                LineDetails details = (LineDetails) parent.getAdapter().getItem(position);
 
                 mSelectLineDetails = details;
 

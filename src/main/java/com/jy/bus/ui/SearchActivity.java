@@ -9,7 +9,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -70,7 +69,7 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonUtils.closeSoftKeboard(context, mKeyWordEditText);
-                Place info = (Place) ((Adapter) parent.getAdapter()).getItem(position);
+                Place info = (Place) parent.getAdapter().getItem(position);
                 SuggestionResultBean resultBean;
                 // The "当前位置" row built in the handler has no coordinates, so it is returned as 0,
                 // 0.

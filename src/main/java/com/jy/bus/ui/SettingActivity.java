@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 else{
                     // When logged out, the same button opens login. The label is refreshed in
                     // onResume on return.
-                    Intent intent = new Intent(context, com.jy.bus.ui.LoginActivity.class);
+                    Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
 

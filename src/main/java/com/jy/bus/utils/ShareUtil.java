@@ -25,9 +25,8 @@ public class ShareUtil {
 		// text是分享文本
 		oks.setText(context.getResources().getString(R.string.share_content));
 		// imagePath是图片的本地路径
-		String s = "file:///android_asset/app_icon.png";
 		// This path points into the APK assets, not the file system.
-		oks.setImagePath(s);
+		oks.setImagePath("file:///android_asset/app_icon.png");
 		// url是分享的链接
 		oks.setUrl("http://downloads.example:1881//app/Download/JyBus.apk");
 		// site是分享此内容的网站名称

@@ -20,11 +20,9 @@ public class StorageUtils {
 	}
 
 	public static String get(Context context) {
-		String name = "";
 		SharedPreferences pref = context.getSharedPreferences(PREF_SETTINGS,
 				Context.MODE_MULTI_PROCESS);
-		name = pref.getString("", "");
-		return name;
+		return pref.getString("", "");
 	}
 
 }

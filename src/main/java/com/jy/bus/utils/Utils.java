@@ -7,7 +7,6 @@ public class Utils {
 	public static boolean isLogin(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("Jy_data", Context.MODE_PRIVATE);
 		// Returns logged-out when the flag was never written.
-		boolean isLogin = preferences.getBoolean("pref_is_login", false);
-		return isLogin;
+		return preferences.getBoolean("pref_is_login", false);
 	}
 }
