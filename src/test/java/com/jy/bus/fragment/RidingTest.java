@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
-/** The riding tab of MainActivity: the transfer page (job 20), the line search and the timetable (job 22). */
+/** The riding tab of MainActivity: the transfer page, the line search and the timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class RidingTest {
 
@@ -107,7 +107,7 @@ public class RidingTest {
 		main.findViewById(R.id.transfer_search_button_layout).performClick();
 	}
 
-	/** Job 20: hot header, empty fields, picking start and end, swap, search lists the plans. */
+	/** The transfer page: hot header, empty fields, picking start and end, swap, search lists the plans. */
 	@Test
 	public void transferPage() {
 		openTransferPage();
@@ -142,7 +142,7 @@ public class RidingTest {
 		assertEquals("1    3路|11分钟|2.8km|173m", firstRow());
 	}
 
-	/** Job 20: "当前位置" waits for the device's fix and then searches from there. */
+	/** "当前位置" waits for the device's fix and then searches from there. */
 	@Test
 	public void currentLocationWaitsForTheFix() {
 		openTransferPage();
@@ -188,7 +188,7 @@ public class RidingTest {
 		assertEquals("输入终点", key.getHint().toString());
 	}
 
-	/** Job 22: the line search replaces the history list; a result opens the live bus screen. */
+	/** The line search replaces the history list; a result opens the live bus screen. */
 	@Test
 	public void lineSearch() {
 		main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
@@ -221,7 +221,7 @@ public class RidingTest {
 		assertEquals(2, lines.getCount());
 	}
 
-	/** Job 22: the timetable page loads its page; back goes back in it before it leaves. */
+	/** The timetable page loads its page; back goes back in it before it leaves. */
 	@Test
 	public void timetableBack() {
 		main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();

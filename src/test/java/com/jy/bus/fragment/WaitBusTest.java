@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
-/** WaitBusFragment, MainActivity's first tab: nearby lines and stations (job 17) and a station's way on (job 18). */
+/** WaitBusFragment, MainActivity's first tab: nearby lines and stations and a station's way on. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitBusTest {
 
@@ -68,7 +68,7 @@ public class WaitBusTest {
 		return ((TextView) list.findViewById(R.id.xlistview_header_hint_textview)).getText().toString();
 	}
 
-	/** The job: the lists for the device's place, the tabs by tap and by swipe, a line and a station open their screens. */
+	/** The lists for the device's place, the tabs by tap and by swipe, a line and a station open their screens. */
 	@Test
 	public void nearbyLinesAndStations() {
 		open(30.390928, 104.560164);

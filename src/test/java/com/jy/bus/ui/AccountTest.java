@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
-/** Jobs 6-11: login, register, forgot and change password, user info, settings, against the stand-in service. */
+/** Login, register, forgot and change password, user info, settings, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
-/** Job 23: CharteredBusActivity, opened by the 包车 tab, against the stand-in service. */
+/** CharteredBusActivity, opened by the 包车 tab, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class CharterTest {
 	private CharteredBusActivity a;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
-/** LiveBusActivity with a line (job 19): stations, the device's station, approaching buses, map, direction. */
+/** LiveBusActivity with a line: stations, the device's station, approaching buses, map, direction. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBusTest {
 
@@ -82,7 +82,7 @@ public class LiveBusTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** The job: stations and times, the device's station marked, the approaching buses, the map, list/map switch. */
+	/** Stations and times, the device's station marked, the approaching buses, the map, list/map switch. */
 	@Test
 	public void stationsBusesAndMap() {
 		open("1", "1", "火车站", "城东客运站");

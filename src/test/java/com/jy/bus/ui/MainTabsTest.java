@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import busdata.BusDataService;
 
-/** MainActivity's tabs and title button (job 16). */
+/** MainActivity's tabs and title button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -42,7 +42,7 @@ public class MainTabsTest {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** The job: the waiting tab first, the tabs switch the fragments and title, the title button opens login or user info. */
+	/** The waiting tab first, the tabs switch the fragments and title, the title button opens login or user info. */
 	@Test
 	public void tabsAndTitleButton() {
 		TestSupport.placeDevice(30.390928, 104.560164);

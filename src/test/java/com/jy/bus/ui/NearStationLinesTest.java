@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
-/** NearStationLinesActivity: the lines through a nearby station, each opening the live bus screen (job 18). */
+/** NearStationLinesActivity: the lines through a nearby station, each opening the live bus screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NearStationLinesTest {
 
@@ -43,7 +43,7 @@ public class NearStationLinesTest {
 		return Robolectric.buildActivity(NearStationLinesActivity.class, intent).setup().get();
 	}
 
-	/** The job: the station's name as title, one row per line and direction, a row opens LiveBusActivity. */
+	/** The station's name as title, one row per line and direction, a row opens LiveBusActivity. */
 	@Test
 	public void linesThroughAStation() {
 		NearStationLinesActivity activity = open("1011", "南门");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
-/** Job 21: a plan's details and its map, reached from the transfer page. */
+/** A plan's details and its map, reached from the transfer page. */
 @RunWith(RobolectricTestRunner.class)
 public class RidingDetailsTest {
 

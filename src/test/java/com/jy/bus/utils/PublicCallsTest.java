@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import busdata.BusDataService;
 
-/** Jobs 26 and 27: the Baidu map app hand-offs and the calls no screen makes (IC card, one-shot location, storage). */
+/** The Baidu map app hand-offs and the calls no screen makes (IC card, one-shot location, storage). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PublicCallsTest.TownGeocoder.class)
 public class PublicCallsTest {
